@@ -1,0 +1,49 @@
+package com.app.one.clean.ads.internal.config;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class SignatureHashUtil {
+
+    public static String getAppSignature(Context pContext, String packName) {
+        String sign = "";
+        try {
+            PackageInfo packageInfo = pContext.getPackageManager().getPackageInfo(packName, PackageManager.GET_SIGNATURES);
+
+            Signature[] signatures = packageInfo.signatures;
+            sign = new String(signatures[0].toChars());
+        } catch (Exception e) {
+
+        }
+        return sign;
+    }
+
+    public static String md5Hex(String paramString) {
+        String result = null;
+        try {
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(paramString.getBytes());
+            StringBuffer localStringBuffer = new StringBuffer();
+            int arrayLength = bytes.length;
+            for (int i = 0; i < arrayLength; i++) {
+                String hexString = Integer.toHexString(bytes[i] & 0xFF);
+                if (hexString.length() == 1) {
+                    localStringBuffer.append(0);
+                }
+
+                localStringBuffer.append(hexString);
+            }
+            result = localStringBuffer.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+
+        }
+        return result;
+
+    }
+
+}
