@@ -129,7 +129,7 @@ public abstract class CleanFinishActivity extends Activity implements View.OnCli
                 if (AdSwitchHelper.isSpecialAdOn(getApplicationContext())) {
                     AdCacheService.showAd(11, getApplicationContext(), new AdManager.LoadListener() {
                         @Override
-                        public void onAdClosed() {
+                        public void onLoad() {
                             // Release then reload, so the next showAd for 11 has a fresh ad.
                             // Hiding the views again here is harmless if the delayed hide already
                             // ran.
@@ -150,7 +150,7 @@ public abstract class CleanFinishActivity extends Activity implements View.OnCli
                     if (!isFromOther()) {
                         AdCacheService.showAd(11, getApplicationContext(), new AdManager.LoadListener() {
                             @Override
-                            public void onAdClosed() {
+                            public void onLoad() {
                                 AdCacheService.release(11);
                                 AdCacheService.loadAd(11);
                                 completedLayout.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public abstract class CleanFinishActivity extends Activity implements View.OnCli
         if (AdSwitchHelper.hasRewardAd(getApplicationContext())) {
             AdCacheService.showAd(13, getApplicationContext(), new AdManager.LoadListener() {
                 @Override
-                public void onAdClosed() {
+                public void onLoad() {
                     AdCacheService.release(13);
                     AdCacheService.loadAd(13);
                 }
@@ -272,7 +272,7 @@ public abstract class CleanFinishActivity extends Activity implements View.OnCli
             if (!((AdSwitchHelper.getBannerMode(getApplicationContext()) == 2) && !AdConfig.isBannerAllowed(getApplicationContext())) && !((AdSwitchHelper.getSplashMode(getApplicationContext()) == 2) && !AdConfig.isSplashModeOn(getApplicationContext())) && !((AdSwitchHelper.getInterstitialMode(getApplicationContext()) == 2) && !AdConfig.isInterstitialAllowed(getApplicationContext())) && !((AdSwitchHelper.getNativeMode(getApplicationContext()) == 2) && !AdConfig.isSplashAllowed(getApplicationContext())) && !((AdSwitchHelper.getRewardMode(getApplicationContext()) == 2) && !AdConfig.isNativeAllowed(getApplicationContext())) && !(isAdAllowed(getApplicationContext()))) {
                 AdCacheService.showAd(13, getApplicationContext(), new AdManager.LoadListener() {
                     @Override
-                    public void onAdClosed() {
+                    public void onLoad() {
                         AdCacheService.release(13);
                         AdCacheService.loadAd(13);
                     }

@@ -72,7 +72,7 @@ public class GoGoCleanerApplication extends MultiDexApplication {
     private Tracker tracker;
 
     public static void postRefreshEvent() {
-        EventBus.getDefault().d(new ProcessRefreshEvent());
+        EventBus.getDefault().post(new ProcessRefreshEvent());
     }
 
     public static GoGoCleanerApplication getInstance() {
@@ -126,6 +126,10 @@ public class GoGoCleanerApplication extends MultiDexApplication {
 
     public void onProcessesUpdated(List processes) {
 
+    }
+
+    public boolean isAdsEnabled() {
+        return isAdsEnabled;
     }
 
     public void setAdsEnabled(boolean isAdsEnabled) {

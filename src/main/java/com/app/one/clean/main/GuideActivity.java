@@ -228,10 +228,10 @@ public class GuideActivity extends BaseActivity {
                         routeByLaunchSource();
                     } else {
                         // When showAd returns false, routing happens immediately. Otherwise it
-                        // waits for onFinish.
+                        // waits for onLoad.
                         if (!AdCacheService.showAd(10, getApplicationContext(), new AdManager.LoadListener() {
                             @Override
-                            public void onFinish() {
+                            public void onLoad() {
                                 routeByLaunchSource();
                             }
                         })) {

@@ -71,8 +71,8 @@ public class AppChangeReceiver extends BroadcastReceiver {
         FrequencyConfig frequencyConfig = new FrequencyConfig(rewardStr);
         if (frequencyConfig.showCount != 0) {
             // && binds before ||. Any nonzero count other than 1 passes. A count of 1 also needs
-            // AppInstallUtil enabled and shownCount different from maxCount.
-            if (frequencyConfig.showCount != 1 || AppInstallUtil.isEnabled(context) && frequencyConfig.shownCount != frequencyConfig.maxCount) {
+            // AppInstallUtil eligible and a non-empty hour window (clickCount different from hours).
+            if (frequencyConfig.showCount != 1 || AppInstallUtil.isEligible(context) && frequencyConfig.clickCount != frequencyConfig.hours) {
                 this.context = context;
                 // Package broadcasts carry a "package:" URI whose scheme-specific part is the
                 // package name. Events about this app itself are ignored.
@@ -93,7 +93,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
                     }
 
                     protected String processPackageEvent(Void... params) {
-                        if (intent.getAction().equals(ServiceActions.CUSTOM_ACTION)) {
+                        if (intent.getAction().equals(ServiceActions.ACTION_START_SUPPORT_SERVICE)) {
                             com.app.one.clean.main.GoGoCleanerApplication.launchCount = 3;
                         } else {
                             com.app.one.clean.main.GoGoCleanerApplication.launchCount = 2;

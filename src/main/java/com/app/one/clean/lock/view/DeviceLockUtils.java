@@ -51,6 +51,13 @@ public class DeviceLockUtils {
         }
     }
     
+    /**
+     * True while the keyguard is on screen.
+     */
+    public static boolean isLockViewShowing(Context context) {
+        return isScreenLocked(context);
+    }
+
     private static boolean isPatternLockEnabled(Context context) {
         ContentResolver cr = context.getContentResolver();
         boolean enabled = false;

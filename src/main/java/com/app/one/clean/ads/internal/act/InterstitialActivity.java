@@ -19,6 +19,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     private static final String TAG = InterstitialActivity.class.getSimpleName();
 
     private static ViewAdHolder adHolder = null;
+    private static Context adContext = null;
 
     private FrameLayout adContainer;
 
@@ -36,6 +37,10 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 
     public static void setHolder(ViewAdHolder holder) {
         adHolder = holder;
+    }
+
+    public static void setContext(Context context) {
+        adContext = context;
     }
 
     @Override

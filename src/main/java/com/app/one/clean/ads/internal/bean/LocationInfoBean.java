@@ -26,6 +26,14 @@ public class LocationInfoBean implements Serializable {
         }
     }
 
+    public String getLocation() {
+        return info == null ? "" : info.toString();
+    }
+
+    public String getCountryCode() {
+        return getCountry();
+    }
+
     public String getCountry() {
         String c = parseCountry();
         return StringUtils.isEmpty(c) ? ConnectivityUtil.getDefaultCountry() : c;

@@ -61,8 +61,8 @@ public class FacebookInterstitialHolder extends ViewAdHolder {
     }
     // This holder and its context go into static InterstitialActivity state. A later createView
     // from another holder replaces them.
-    InterstitialActivity.setAdHolder(this);
-    InterstitialActivity.setAdContext(context);
+    InterstitialActivity.setHolder(this);
+    InterstitialActivity.setContext(context);
     rootView = LayoutInflater.from(context)
       .inflate(R.layout.layout_match_interstitial, container, false);
     rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

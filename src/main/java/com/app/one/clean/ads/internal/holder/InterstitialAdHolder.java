@@ -44,8 +44,8 @@ public class InterstitialAdHolder extends ViewAdHolder {
   public View createView(ViewGroup parent) {
     // This holder and its context go into static InterstitialActivity state before inflation. A
     // later createView from another holder replaces them.
-    InterstitialActivity.setAdHolder(this);
-    InterstitialActivity.setAdContext(context);
+    InterstitialActivity.setHolder(this);
+    InterstitialActivity.setContext(context);
     // rootView and the child views stay null until createView runs, so getView and bindAd depend
     // on it running first.
     rootView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, parent, false);

@@ -107,7 +107,7 @@ public class KukluInterstitialHolder extends ViewAdHolder {
         } else {
 
                 renderStyle = new ViewBinder.AdStyleBuilder(R.layout.kuklu_interstitial_ads)
-                        .setLayoutId(R.id.tv_ad_title)
+                        .setTitleId(R.id.tv_ad_title)
                         .setTextId(R.id.tv_ad_desc)
                         .setMainImageId(R.id.iv_big_image)
                         .setIconId(R.id.iv_little_image)

@@ -82,7 +82,7 @@ public class MoPubNativeHolder extends AdHolder {
         } else {
             if (AnimPositions.isAnimPosition(source.getType())) {
                 renderStyle = new ViewBinder.AdStyleBuilder(R.layout.kuklu_native_ads_no_image)
-                        .setLayoutId(R.id.tv_ad_title)
+                        .setTitleId(R.id.tv_ad_title)
                         .setTextId(R.id.tv_ad_desc)
                         .setMainImageId(R.id.iv_big_image)
                         .setIconId(R.id.iv_little_image)
@@ -90,7 +90,7 @@ public class MoPubNativeHolder extends AdHolder {
                         .build();
             } else {
                 renderStyle = new ViewBinder.AdStyleBuilder(R.layout.kuklu_native_ads)
-                        .setLayoutId(R.id.tv_ad_title)
+                        .setTitleId(R.id.tv_ad_title)
                         .setTextId(R.id.tv_ad_desc)
                         .setMainImageId(R.id.iv_big_image)
                         .setIconId(R.id.iv_little_image)

@@ -60,12 +60,12 @@ public class AppLovinLoader extends AdRequest2 {
                                 if ("main".equals(key)) {
                                     // nextText moves the parser to the element's end tag, so the
                                     // next() call below resumes after this element.
-                                    adBean.image = parser.nextText();
+                                    adBean.imageUrl = parser.nextText();
                                     break;
                                 }
 
                                 if ("icon".equals(key)) {
-                                    adBean.icon = parser.nextText();
+                                    adBean.iconUrl = parser.nextText();
                                     break;
                                 }
                             }
@@ -76,15 +76,15 @@ public class AppLovinLoader extends AdRequest2 {
                             for (int i = 0; i < parser.getAttributeCount(); ++i) {
                                 String key = parser.getAttributeValue(i);
                                 if ("headline".equals(key)) {
-                                    adBean.headline = parser.nextText();
+                                    adBean.title = parser.nextText();
                                     break;
                                 }
                                 if ("main".equals(key)) {
-                                    adBean.text = parser.nextText();
+                                    adBean.description = parser.nextText();
                                     break;
                                 }
                                 if ("cta".equals(key)) {
-                                    adBean.cta = parser.nextText();
+                                    adBean.callToAction = parser.nextText();
                                     break;
                                 }
                                 if ("rating".equals(key)) {
@@ -93,13 +93,13 @@ public class AppLovinLoader extends AdRequest2 {
                                 }
                             }
                         } else if ("Action".equals(name)) {
-                            adBean.action = parser.nextText();
+                            adBean.clickUrl = parser.nextText();
 
                         } else if ("Tracker".equals(name)) {
                             for (int i = 0; i < parser.getAttributeCount(); ++i) {
                                 String key = parser.getAttributeValue(i);
                                 if ("impression".equals(key)) {
-                                    adBean.impression = parser.nextText();
+                                    adBean.impressionUrl = parser.nextText();
                                     break;
                                 }
                                 if ("completion".equals(key)) {

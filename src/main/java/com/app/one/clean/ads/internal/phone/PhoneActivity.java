@@ -87,7 +87,7 @@ public class PhoneActivity extends BaseActivity {
         if (phoneAdOpen) {
             AdCacheService.showAd(25, getApplicationContext(), new AdManager.LoadListener() {
                 @Override
-                public void onAdClosed() {
+                public void onLoad() {
                     // After close, slot 25 is released and loaded again so the next call screen
                     // has an ad ready.
                     AdCacheService.release(25);

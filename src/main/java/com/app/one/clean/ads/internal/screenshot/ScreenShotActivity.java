@@ -38,7 +38,7 @@ public class ScreenShotActivity extends BaseActivity {
         if (screenShotAdOpen) {
             AdCacheService.showAd(38, getApplicationContext(), new AdManager.LoadListener() {
                 @Override
-                public void onAdClosed() {
+                public void onLoad() {
                     // After close, slot 38 is released and loaded again so the next screenshot has
                     // an ad ready.
                     AdCacheService.release(38);

@@ -1,0 +1,36 @@
+package com.app.one.clean.ads.internal.sources;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.one.clean.ads.internal.core.AdHolder;
+import com.app.one.clean.ads.internal.core.AdSource;
+import com.app.one.clean.ads.internal.core.AdUnitKey;
+import com.app.one.clean.ads.internal.holder.AdMobNativeHolder;
+
+/**
+ * An AdMob NativeExpressAdView, rendered into a container by AdMobNativeHolder. It has no
+ * full-screen form.
+ */
+public class DirectAdSource extends AdSource {
+
+    public DirectAdSource(AdUnitKey config) {
+        super(config);
+    }
+
+    @Override
+    public boolean showBanner(ViewGroup container) {
+        AdHolder holder = new AdMobNativeHolder(this, container.getContext());
+        View view = holder.createView(container);
+        holder.bindAd(data);
+        container.removeAllViews();
+        container.addView(view);
+        return true;
+    }
+
+    @Override
+    public boolean showAd(Context context) {
+        return false;
+    }
+}

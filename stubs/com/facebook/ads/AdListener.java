@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads.AdListener), written for this
+// project: the callbacks the app's listeners override.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
