@@ -3,13 +3,8 @@
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_320_50 = new AdSize(320, 50);
+    public static final AdSize BANNER_320_50 = new AdSize();
 
-    final int width;
-    final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

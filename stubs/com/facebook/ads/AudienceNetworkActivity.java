@@ -1,7 +1,7 @@
 // Stand-in for the Facebook Audience Network SDK's full-screen screen
 // (com.facebook.ads.AudienceNetworkActivity), written for this project. It shows the interstitial
 // that InterstitialAd.show() handed over as plain text; a tap is the ad's click, and closing the
-// screen (back, or finish) dismisses the ad.
+// screen dismisses the ad.
 package com.facebook.ads;
 
 import android.app.Activity;
@@ -34,28 +34,11 @@ public class AudienceNetworkActivity extends Activity {
         setContentView(text);
     }
 
-    /** Back closes the ad. */
-    @Override
-    public void onBackPressed() {
-        finish();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        close();
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        close();
-    }
-
-    private void close() {
         if (ad != null) {
             ad.dismissed();
-            ad = null;
         }
     }
 }

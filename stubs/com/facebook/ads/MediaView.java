@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (com.facebook.ads.MediaView), written for this
-// project: a plain frame (usable from layouts) that shows the native ad's cover; the stand-in's ads
-// have no cover picture, so it stays empty.
+// project: a plain frame (usable from layouts) for the native ad's cover; the stand-in's ads have no
+// cover picture, so it stays empty.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,17 +8,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MediaView extends FrameLayout {
-    private NativeAd nativeAd;
-
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

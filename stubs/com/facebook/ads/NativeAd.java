@@ -44,8 +44,8 @@ public class NativeAd implements Ad {
                 subtitle = "Audience Network";
                 body = "Placeholder ad for placement " + placementId;
                 callToAction = "Open";
-                icon = new Image(null, 0, 0);
-                coverImage = new Image(null, 1200, 628);
+                icon = new Image(0, 0);
+                coverImage = new Image(1200, 628);
                 adListener.onAdLoaded(NativeAd.this);
             }
         });
@@ -99,12 +99,10 @@ public class NativeAd implements Ad {
     }
 
     public static class Image {
-        private final String url;
         private final int width;
         private final int height;
 
-        public Image(String url, int width, int height) {
-            this.url = url;
+        Image(int width, int height) {
             this.width = width;
             this.height = height;
         }

@@ -1,6 +1,6 @@
 // Stand-in for the MoPub SDK's full-screen screen (com.mopub.mobileads.MoPubActivity), written for
 // this project. It shows the interstitial that MoPubInterstitial.show() handed over as plain text; a
-// tap is its click, and closing the screen (back, or finish) dismisses it.
+// tap is its click, and closing the screen dismisses it.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -33,28 +33,11 @@ public class MoPubActivity extends Activity {
         setContentView(text);
     }
 
-    /** Back closes the ad. */
-    @Override
-    public void onBackPressed() {
-        finish();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        close();
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        close();
-    }
-
-    private void close() {
         if (ad != null) {
             ad.getListener().onInterstitialDismissed(ad);
-            ad = null;
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's full-screen screen (com.google.android.gms.ads.AdActivity),
 // written for this project. It shows the interstitial that InterstitialAd.show() handed over as plain
-// text; a tap leaves the application, and closing the screen (back, or finish) closes the ad.
+// text; a tap leaves the application, and closing the screen closes the ad.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -33,28 +33,11 @@ public class AdActivity extends Activity {
         setContentView(text);
     }
 
-    /** Back closes the ad. */
-    @Override
-    public void onBackPressed() {
-        finish();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        close();
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        close();
-    }
-
-    private void close() {
         if (ad != null) {
             ad.getAdListener().onAdClosed();
-            ad = null;
         }
     }
 }

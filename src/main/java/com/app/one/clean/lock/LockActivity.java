@@ -51,8 +51,8 @@ public class LockActivity extends BaseActivity {
     }
 
     /**
-     * Opens the screen for the screen-on or power-connected action, unless a call is going on or
-     * the screen is already up.
+     * Opens the screen (the caller's screen-on or power-connected action changes nothing), unless
+     * a call is going on or the screen is already up.
      */
     public static void start(Context context, String action) {
         if (!callIdle || showing) {
@@ -60,7 +60,6 @@ public class LockActivity extends BaseActivity {
         }
         Intent intent = new Intent(context, LockActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("action", action);
         context.startActivity(intent);
     }
 

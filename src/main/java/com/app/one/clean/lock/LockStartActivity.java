@@ -8,7 +8,7 @@ import com.app.one.clean.lock.overlay.OverlayPermissionHelper;
 
 /**
  * Turns the charging screen on and asks for the overlay permission it needs. It has no content of
- * its own and closes once nothing of it is left on top.
+ * its own: it closes at once when the permission is held, else when it has the focus again.
  */
 public class LockStartActivity extends BaseActivity {
 

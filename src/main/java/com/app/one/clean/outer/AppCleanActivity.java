@@ -1,7 +1,6 @@
 package com.app.one.clean.outer;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +8,7 @@ import android.widget.Toast;
 
 import com.app.one.clean.R;
 import com.app.one.clean.common.BaseActivity;
+import com.app.one.clean.junk.core.StorageHelper;
 
 import java.io.File;
 
@@ -17,41 +17,6 @@ import java.io.File;
  * ("0"); after a removal, Clean deletes the folders the package left on external storage.
  */
 public class AppCleanActivity extends BaseActivity {
-
-    private File[] leftovers;
-
-    /**
-     * The package's own folders under Android/data and Android/obb.
-     */
-    private static File[] leftoverDirs(String packageName) {
-        File root = Environment.getExternalStorageDirectory();
-        return new File[]{new File(root, "Android/data/" + packageName),
-                new File(root, "Android/obb/" + packageName)};
-    }
-
-    private static long sizeOf(File file) {
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += sizeOf(child);
-            }
-        }
-        return size;
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,10 +32,14 @@ public class AppCleanActivity extends BaseActivity {
             message.setText(getString(R.string.app_clean_installed, appName));
             cleanButton.setVisibility(View.GONE);
         } else {
-            leftovers = leftoverDirs(getIntent().getStringExtra("packagename"));
+            final StorageHelper storage = StorageHelper.getInstance(this);
+            String packageName = getIntent().getStringExtra("packagename");
+            // The package's own folders under Android/data and Android/obb.
+            final File[] leftovers = {new File(storage.getRoot(), "Android/data/" + packageName),
+                    new File(storage.getRoot(), "Android/obb/" + packageName)};
             long size = 0;
             for (File dir : leftovers) {
-                size += sizeOf(dir);
+                size += storage.sizeOf(dir);
             }
             final String sizeText = Formatter.formatFileSize(this, size);
             message.setText(getString(R.string.app_clean_removed, appName, sizeText));
@@ -78,7 +47,7 @@ public class AppCleanActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     for (File dir : leftovers) {
-                        delete(dir);
+                        storage.delete(dir);
                     }
                     Toast.makeText(AppCleanActivity.this,
                             getString(R.string.app_clean_done, sizeText), Toast.LENGTH_SHORT).show();

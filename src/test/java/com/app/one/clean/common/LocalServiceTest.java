@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.app.one.clean.CleanerAwait;
 import com.app.one.clean.main.GoGoCleanerApplication;
 
 import org.junit.Test;
@@ -19,6 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 
+import static com.app.one.clean.BackgroundTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,7 @@ public class LocalServiceTest {
         ServiceController<GoGoCleanerLocalService> controller =
                 Robolectric.buildService(GoGoCleanerLocalService.class).create();
         final GoGoCleanerLocalService service = controller.get();
-        CleanerAwait.until(() -> service.isLabelsLoaded() && service.isScannerReady()
+        await(() -> service.isLabelsLoaded() && service.isScannerReady()
                 && service.trashCleaner != null && GoGoCleanerApplication.runningProcesses != null);
         assertEquals("One Clean", service.getAppLabels().get(context.getPackageName()));
         assertTrue(service.getScanResult().userPackages.contains(context.getPackageName()));

@@ -1,12 +1,10 @@
 package com.app.one.clean.junk;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.one.clean.CleanerAwait;
 import com.app.one.clean.R;
 import com.app.one.clean.common.QuickFinishActivity;
 
@@ -17,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
+import static com.app.one.clean.BackgroundTestBase.await;
+import static com.app.one.clean.BackgroundTestBase.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,23 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
 
-    private static File put(String path, int bytes) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-        return file;
-    }
-
     private static Intent scanAndClean(String from) throws Exception {
         JCActivity activity = Robolectric.buildActivity(JCActivity.class,
                 new Intent().putExtra("from", from)).setup().get();
         final View clean = activity.findViewById(R.id.btn_clean);
-        CleanerAwait.until(clean::isEnabled);
+        await(clean::isEnabled);
         String shown = ((TextView) activity.findViewById(R.id.tv_junk_size)).getText().toString();
         clean.performClick();
-        CleanerAwait.until(activity::isFinishing);
+        await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuickFinishActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(from, next.getStringExtra("from"));
@@ -52,11 +42,11 @@ public class JunkCleanTest {
 
     @Test
     public void findsShowsAndDeletesJunk() throws Exception {
-        File[] junk = {put("Download/a.tmp", 100), put("logs/deep/b.LOG", 200),
-                put("Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/cache/c.bin", 300),
-                put("DCIM/.thumbnails/t.jpg", 400)};
-        File[] kept = {put("Download/keep.txt", 50), put("Android/data/not.installed/cache/d.bin", 60),
-                put("Download/tmp.jpg", 70)};
+        File[] junk = {writeFile("Download/a.tmp", 100), writeFile("logs/deep/b.LOG", 200),
+                writeFile("Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/cache/c.bin", 300),
+                writeFile("DCIM/.thumbnails/t.jpg", 400)};
+        File[] kept = {writeFile("Download/keep.txt", 50), writeFile("Android/data/not.installed/cache/d.bin", 60),
+                writeFile("Download/tmp.jpg", 70)};
         String size = Formatter.formatFileSize(RuntimeEnvironment.getApplication(), 1000);
 
         Intent next = scanAndClean("main");
@@ -69,7 +59,7 @@ public class JunkCleanTest {
 
     @Test
     public void noJunkShowsAlreadyCleanTip() throws Exception {
-        put("Download/keep.txt", 50);
+        writeFile("Download/keep.txt", 50);
         Intent next = scanAndClean("deskop");
         assertTrue(next.getBooleanExtra("isGoGoCleanered", false));
 

@@ -78,7 +78,7 @@ public class LockJobsTest extends BackgroundTestBase {
     }
 
     @Test
-    public void powerConnectedAtHomeOpensChargingScreenAndAClosedCoverClosesIt() {
+    public void powerConnectedAtHomeOpensChargingScreen() {
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
         home.activityInfo.packageName = "com.launcher";
@@ -88,10 +88,7 @@ public class LockJobsTest extends BackgroundTestBase {
         runningApp("com.launcher", RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         lockFeatureOn();
         broadcast(new Intent(Intent.ACTION_POWER_CONNECTED), 2);
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class, nextStarted(LockActivity.class)).setup().get();
-
-        broadcast(new Intent("com.samsung.cover.OPEN").putExtra("coverOpen", false), 0);
-        assertTrue(lock.isFinishing());
+        assertNotNull(nextStarted(LockActivity.class));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -110,15 +108,6 @@ public class ReceiverJobsTest extends BackgroundTestBase {
         assertNull(nextStarted(ScreenShotActivity.class));
         ScreenShotActivity screen = Robolectric.buildActivity(ScreenShotActivity.class, open).setup().get();
         assertEquals(shot, ((TextView) screen.findViewById(R.id.tv_path)).getText().toString());
-    }
-
-    private static File writeFile(String path, int size) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
     }
 
     private static Intent awaitAppClean(String action) throws Exception {

@@ -59,7 +59,7 @@ public class MemoryBooster {
                 if (!groups.containsKey(pkg)) {
                     groups.put(pkg, new ArrayList<ProcessGroupItem>());
                 }
-                groups.get(pkg).add(new ProcessGroupItem(info.pid, info.processName));
+                groups.get(pkg).add(new ProcessGroupItem(info.pid));
             }
         }
         groups.keySet().removeAll(foreground);
@@ -83,7 +83,7 @@ public class MemoryBooster {
             } catch (PackageManager.NameNotFoundException e) {
                 // not an installed app: named by its package
             }
-            result.add(new RunningProcessBean(entry.getKey(), label, items, memory));
+            result.add(new RunningProcessBean(entry.getKey(), label, memory));
         }
         return result;
     }

@@ -45,8 +45,8 @@ public class AppInstallUtil {
     // ---- preferences
 
     /**
-     * Reads key from the preferences file as the given type (String, Integer, Long, Boolean or
-     * Float); def, taken as that type, when the key is not set.
+     * Reads key from the preferences file as the given type (String, Integer, Long or Boolean);
+     * def, taken as that type, when the key is not set.
      */
     public static Object getPreference(Context context, String file, String key, Class<?> type, Object def) {
         SharedPreferences sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
@@ -58,8 +58,6 @@ public class AppInstallUtil {
             return sp.getLong(key, ((Number) def).longValue());
         } else if (type == Boolean.class) {
             return sp.getBoolean(key, (Boolean) def);
-        } else if (type == Float.class) {
-            return sp.getFloat(key, ((Number) def).floatValue());
         }
         return def;
     }
@@ -72,8 +70,6 @@ public class AppInstallUtil {
             editor.putLong(key, (Long) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

@@ -6,10 +6,8 @@ package com.app.one.clean.common.util;
 public class ProcessGroupItem {
 
     public final int pid;
-    public final String processName;
 
-    public ProcessGroupItem(int pid, String processName) {
+    public ProcessGroupItem(int pid) {
         this.pid = pid;
-        this.processName = processName;
     }
 }

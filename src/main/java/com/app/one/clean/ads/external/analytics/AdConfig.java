@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.app.one.clean.R;
+import com.app.one.clean.common.util.AppInstallUtil;
 import com.app.one.clean.main.GoGoCleanerApplication;
 
 /**
@@ -32,36 +33,24 @@ public class AdConfig {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    private static int getInt(Context context, String key, int def) {
-        return prefs(context).getInt(key, def);
+    private static void put(Context context, String key, Object value) {
+        AppInstallUtil.savePreference(context, FILE, key, value);
     }
 
-    private static void putInt(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
+    private static int getInt(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
     }
 
     private static long getLong(Context context, String key, long def) {
         return prefs(context).getLong(key, def);
     }
 
-    private static void putLong(Context context, String key, long value) {
-        prefs(context).edit().putLong(key, value).apply();
-    }
-
     private static String getString(Context context, String key, String def) {
         return prefs(context).getString(key, def);
     }
 
-    private static void putString(Context context, String key, String value) {
-        prefs(context).edit().putString(key, value).apply();
-    }
-
     private static boolean getBoolean(Context context, String key, boolean def) {
         return prefs(context).getBoolean(key, def);
-    }
-
-    private static void putBoolean(Context context, String key, boolean value) {
-        prefs(context).edit().putBoolean(key, value).apply();
     }
 
     // ---- lock screen
@@ -71,7 +60,7 @@ public class AdConfig {
     }
 
     public static void setLockEnabled(Context context, boolean enabled) {
-        putBoolean(context, LOCK, enabled);
+        put(context, LOCK, enabled);
     }
 
     public static boolean isBannerAllowed(Context context) {
@@ -93,7 +82,7 @@ public class AdConfig {
     }
 
     public static void setUnlockEnabled(Context context, boolean enabled) {
-        putBoolean(context, UNLOCK_CLEAN, enabled);
+        put(context, UNLOCK_CLEAN, enabled);
     }
 
     public static boolean isSplashModeOn(Context context) {
@@ -111,7 +100,7 @@ public class AdConfig {
     }
 
     public static void setShortcutEnabled(Context context, boolean enabled) {
-        putBoolean(context, SHORTCUT, enabled);
+        put(context, SHORTCUT, enabled);
     }
 
     public static boolean isInterstitialAllowed(Context context) {
@@ -125,7 +114,7 @@ public class AdConfig {
     }
 
     public static void setNotificationToggleEnabled(Context context, boolean enabled) {
-        putBoolean(context, NOTIFICATION_BAR, enabled);
+        put(context, NOTIFICATION_BAR, enabled);
     }
 
     public static boolean isSplashAllowed(Context context) {
@@ -143,7 +132,7 @@ public class AdConfig {
     }
 
     public static void setApkCleanEnabled(Context context, boolean enabled) {
-        putBoolean(context, APP_CLEAN, enabled);
+        put(context, APP_CLEAN, enabled);
     }
 
     public static boolean isNativeAllowed(Context context) {
@@ -157,19 +146,19 @@ public class AdConfig {
     }
 
     public static void setAppInstallEnabled(Context context, boolean enabled) {
-        putBoolean(context, "app_install_enabled", enabled);
+        put(context, "app_install_enabled", enabled);
     }
 
     public static void setNotificationEnabled(Context context, boolean enabled) {
-        putBoolean(context, "notification_enabled", enabled);
+        put(context, "notification_enabled", enabled);
     }
 
     public static void setReminderEnabled(Context context, boolean enabled) {
-        putBoolean(context, "reminder_enabled", enabled);
+        put(context, "reminder_enabled", enabled);
     }
 
     public static void setLockScreenEnabled(Context context, boolean enabled) {
-        putBoolean(context, "lock_screen_enabled", enabled);
+        put(context, "lock_screen_enabled", enabled);
     }
 
     public static boolean isWeatherEnabled(Context context) {
@@ -177,7 +166,7 @@ public class AdConfig {
     }
 
     public static void setAdsInitialized(Context context, boolean initialized) {
-        putBoolean(context, "ads_initialized", initialized);
+        put(context, "ads_initialized", initialized);
     }
 
     public static boolean isAdShowing(Context context) {
@@ -185,7 +174,7 @@ public class AdConfig {
     }
 
     public static void setAdShowing(Context context, boolean showing) {
-        putBoolean(context, "ad_showing", showing);
+        put(context, "ad_showing", showing);
     }
 
     public static long getFirstLaunchTime(Context context) {
@@ -193,11 +182,11 @@ public class AdConfig {
     }
 
     public static void setFirstLaunchTime(Context context, long time) {
-        putLong(context, "first_launch_time", time);
+        put(context, "first_launch_time", time);
     }
 
     public static void saveToolbarClickTime(Context context, long time) {
-        putLong(context, "toolbar_click_time", time);
+        put(context, "toolbar_click_time", time);
     }
 
     public static long getLastPhoneAdTime(Context context) {
@@ -205,7 +194,7 @@ public class AdConfig {
     }
 
     public static void setLastPhoneAdTime(Context context, long time) {
-        putLong(context, "last_phone_ad_time", time);
+        put(context, "last_phone_ad_time", time);
     }
 
     public static long getLastScreenShotAdTime(Context context) {
@@ -213,7 +202,7 @@ public class AdConfig {
     }
 
     public static void setLastScreenShotAdTime(Context context, long time) {
-        putLong(context, "last_screenshot_ad_time", time);
+        put(context, "last_screenshot_ad_time", time);
     }
 
     /** -1 until the unlock clean screen has been shown. */
@@ -222,7 +211,7 @@ public class AdConfig {
     }
 
     public static void setLastUnlockCleanTime(Context context, long time) {
-        putLong(context, "last_unlock_clean_time", time);
+        put(context, "last_unlock_clean_time", time);
     }
 
     public static String getGaid(Context context) {
@@ -260,7 +249,7 @@ public class AdConfig {
     }
 
     public static void markShown(int type) {
-        putInt(GoGoCleanerApplication.getAppContext(), "shown_count_" + type, getCount(type) + 1);
+        put(GoGoCleanerApplication.getAppContext(), "shown_count_" + type, getCount(type) + 1);
     }
 
     public static void refresh() {
@@ -317,11 +306,11 @@ public class AdConfig {
     }
 
     public static void setLteConfig(Context context, String value) {
-        putString(context, "lte", value);
+        put(context, "lte", value);
     }
 
     public static void setRteConfig(Context context, String value) {
-        putString(context, "rte", value);
+        put(context, "rte", value);
     }
 
     public static String getFirstBootAdConfig(Context context) {
@@ -329,11 +318,11 @@ public class AdConfig {
     }
 
     public static void setFirstBootAdConfig(Context context, String value) {
-        putString(context, "ifba", value);
+        put(context, "ifba", value);
     }
 
     public static void setInstallBannerConfig(Context context, String value) {
-        putString(context, "inba", value);
+        put(context, "inba", value);
     }
 
     public static String getDateTimeConfig(Context context) {
@@ -341,24 +330,24 @@ public class AdConfig {
     }
 
     public static void setDateTimeConfig(Context context, String value) {
-        putString(context, "dtsk", value);
+        put(context, "dtsk", value);
     }
 
     public static void setUnlockConfig(Context context, String value) {
-        putString(context, "ulk", value);
+        put(context, "ulk", value);
     }
 
     public static void setInUnlockAdConfig(Context context, String value) {
-        putString(context, "inuna", value);
+        put(context, "inuna", value);
     }
 
     public static void setInterstitialEscapeConfig(Context context, String value) {
-        putString(context, "intesc", value);
+        put(context, "intesc", value);
     }
 
     /** The slot's interval in seconds ("ti"), 0 when the server sent none. */
     public static void setPositionTime(Context context, int position, long seconds) {
-        putLong(context, "ti_" + position, seconds);
+        put(context, "ti_" + position, seconds);
     }
 
     public static long getIntervalSeconds(Context context, int position) {
@@ -371,7 +360,7 @@ public class AdConfig {
 
     /** The slot's click mode ("cz"): 1 the whole ad, 2 button and media, 3 the button. */
     public static void setPositionCz(Context context, int position, int cz) {
-        putInt(context, "cz_" + position, cz);
+        put(context, "cz_" + position, cz);
     }
 
     public static int getClickMode(Context context, int position) {
@@ -379,7 +368,7 @@ public class AdConfig {
     }
 
     public static void setPositionCacti(Context context, int position, long value) {
-        putLong(context, "cacti_" + position, value);
+        put(context, "cacti_" + position, value);
     }
 
     public static long getInstallTime(Context context) {
@@ -387,7 +376,7 @@ public class AdConfig {
     }
 
     public static void setInstallTime(Context context, long time) {
-        putLong(context, "itt", time);
+        put(context, "itt", time);
     }
 
     public static int getAdCacheFlag(Context context) {
@@ -395,15 +384,15 @@ public class AdConfig {
     }
 
     public static void setCac(Context context, int value) {
-        putInt(context, "cac", value);
+        put(context, "cac", value);
     }
 
     public static void setLgot(Context context, long value) {
-        putLong(context, "lgot", value);
+        put(context, "lgot", value);
     }
 
     public static void setSnm(Context context, int value) {
-        putInt(context, "snm", value);
+        put(context, "snm", value);
     }
 
     public static int getIsOut(Context context) {
@@ -411,11 +400,11 @@ public class AdConfig {
     }
 
     public static void setIsOut(Context context, int value) {
-        putInt(context, "isout", value);
+        put(context, "isout", value);
     }
 
     public static void setAppNo(Context context, String value) {
-        putString(context, "apno", value);
+        put(context, "apno", value);
     }
 
     public static String getAppCtxConfig(Context context) {
@@ -423,19 +412,19 @@ public class AdConfig {
     }
 
     public static void setAppOgn(Context context, String value) {
-        putString(context, "aogn", value);
+        put(context, "aogn", value);
     }
 
     public static void setAppVersionName(Context context, String value) {
-        putString(context, "apvn", value);
+        put(context, "apvn", value);
     }
 
     public static void setAppVersionCode(Context context, int value) {
-        putInt(context, "apvc", value);
+        put(context, "apvc", value);
     }
 
     public static void setAppAl(Context context, String value) {
-        putString(context, "apal", value);
+        put(context, "apal", value);
     }
 
     public static String getFacebookAppId(Context context) {
@@ -443,11 +432,11 @@ public class AdConfig {
     }
 
     public static void setAppId(Context context, String value) {
-        putString(context, "apid", value);
+        put(context, "apid", value);
     }
 
     public static void setIsObf(Context context, int value) {
-        putInt(context, "isobf", value);
+        put(context, "isobf", value);
     }
 
     /** Seconds between two unlock clean screens ("ulktime"). */
@@ -456,7 +445,7 @@ public class AdConfig {
     }
 
     public static void setUnlockTime(Context context, int value) {
-        putInt(context, "ulktime", value);
+        put(context, "ulktime", value);
     }
 
     /** Seconds the unlock clean screen waits after the unlock ("ulkshowtime"). */
@@ -465,7 +454,7 @@ public class AdConfig {
     }
 
     public static void setUnlockShowTime(Context context, int value) {
-        putInt(context, "ulkshowtime", value);
+        put(context, "ulkshowtime", value);
     }
 
     /** The server's lock switch ("lkhc") is 1. */
@@ -474,35 +463,35 @@ public class AdConfig {
     }
 
     public static void setLockHc(Context context, int value) {
-        putInt(context, "lkhc", value);
+        put(context, "lkhc", value);
     }
 
     public static void setFirstBootAdCacheTime(Context context, int value) {
-        putInt(context, "fbadcachetime", value);
+        put(context, "fbadcachetime", value);
     }
 
     public static void setShowLockNews(Context context, int value) {
-        putInt(context, "isshowlocknews", value);
+        put(context, "isshowlocknews", value);
     }
 
     public static void setLockNewsTime(Context context, int value) {
-        putInt(context, "locknewstime", value);
+        put(context, "locknewstime", value);
     }
 
     public static void setComeShowAd(Context context, int value) {
-        putInt(context, "iscomeshowad", value);
+        put(context, "iscomeshowad", value);
     }
 
     public static void setComeShowAdTime(Context context, int value) {
-        putInt(context, "comeshowadtime", value);
+        put(context, "comeshowadtime", value);
     }
 
     public static void setQuitShowAd(Context context, int value) {
-        putInt(context, "isquitshowad", value);
+        put(context, "isquitshowad", value);
     }
 
     public static void setQuitShowAdTime(Context context, int value) {
-        putInt(context, "quitshowadtime", value);
+        put(context, "quitshowadtime", value);
     }
 
     /** The reminder: on when 1 ("isnotificationad"), every notificationadtime seconds. */
@@ -511,7 +500,7 @@ public class AdConfig {
     }
 
     public static void setNotificationAd(Context context, int value) {
-        putInt(context, "isnotificationad", value);
+        put(context, "isnotificationad", value);
     }
 
     public static int getNotificationAdTime(Context context) {
@@ -519,7 +508,7 @@ public class AdConfig {
     }
 
     public static void setNotificationAdTime(Context context, int value) {
-        putInt(context, "notificationadtime", value);
+        put(context, "notificationadtime", value);
     }
 
     /** The packages OtherAppChecker watches, separated by commas ("screenpkg"). */
@@ -528,15 +517,15 @@ public class AdConfig {
     }
 
     public static void setScreenPkg(Context context, String value) {
-        putString(context, "screenpkg", value);
+        put(context, "screenpkg", value);
     }
 
     public static void setOpSms(Context context, int value) {
-        putInt(context, "isopsms", value);
+        put(context, "isopsms", value);
     }
 
     public static void setOpSmsTime(Context context, int value) {
-        putInt(context, "opstime", value);
+        put(context, "opstime", value);
     }
 
     // after-call screen
@@ -546,7 +535,7 @@ public class AdConfig {
     }
 
     public static void setOpCall(Context context, int value) {
-        putInt(context, "isopcall", value);
+        put(context, "isopcall", value);
     }
 
     public static long getPhoneAdInterval(Context context) {
@@ -554,7 +543,7 @@ public class AdConfig {
     }
 
     public static void setOpCallTime(Context context, int value) {
-        putInt(context, "opctime", value);
+        put(context, "opctime", value);
     }
 
     public static boolean isPhoneAdOpen(Context context) {
@@ -562,35 +551,35 @@ public class AdConfig {
     }
 
     public static void setOpCs(Context context, int value) {
-        putInt(context, "isopcs", value);
+        put(context, "isopcs", value);
     }
 
     public static void setOpSs(Context context, int value) {
-        putInt(context, "isopss", value);
+        put(context, "isopss", value);
     }
 
     public static void setOpWifi(Context context, int value) {
-        putInt(context, "isopwifi", value);
+        put(context, "isopwifi", value);
     }
 
     public static void setOpWifiTime(Context context, int value) {
-        putInt(context, "opwtime", value);
+        put(context, "opwtime", value);
     }
 
     public static void setOpWfs(Context context, int value) {
-        putInt(context, "isopwfs", value);
+        put(context, "isopwfs", value);
     }
 
     public static void setOpWh(Context context, int value) {
-        putInt(context, "isopwh", value);
+        put(context, "isopwh", value);
     }
 
     public static void setOpWhTime(Context context, long value) {
-        putLong(context, "opwhtime", value);
+        put(context, "opwhtime", value);
     }
 
     public static void setOpWhs(Context context, int value) {
-        putInt(context, "isopwhs", value);
+        put(context, "isopwhs", value);
     }
 
     // screenshot screen
@@ -600,7 +589,7 @@ public class AdConfig {
     }
 
     public static void setOpPic(Context context, int value) {
-        putInt(context, "isoppic", value);
+        put(context, "isoppic", value);
     }
 
     public static long getScreenShotAdInterval(Context context) {
@@ -608,7 +597,7 @@ public class AdConfig {
     }
 
     public static void setOpPicTime(Context context, int value) {
-        putInt(context, "oppictime", value);
+        put(context, "oppictime", value);
     }
 
     public static boolean isScreenShotAdOpen(Context context) {
@@ -616,42 +605,42 @@ public class AdConfig {
     }
 
     public static void setOpPics(Context context, int value) {
-        putInt(context, "isoppics", value);
+        put(context, "isoppics", value);
     }
 
     public static void setOpVd(Context context, int value) {
-        putInt(context, "isopvd", value);
+        put(context, "isopvd", value);
     }
 
     public static void setOpVdTime(Context context, int value) {
-        putInt(context, "opvdtime", value);
+        put(context, "opvdtime", value);
     }
 
     public static void setOpVds(Context context, int value) {
-        putInt(context, "isopvds", value);
+        put(context, "isopvds", value);
     }
 
     public static void setOpJp(Context context, int value) {
-        putInt(context, "isopjp", value);
+        put(context, "isopjp", value);
     }
 
     public static void setOpJpTime(Context context, int value) {
-        putInt(context, "opjptime", value);
+        put(context, "opjptime", value);
     }
 
     public static void setOpJps(Context context, int value) {
-        putInt(context, "isopjps", value);
+        put(context, "isopjps", value);
     }
 
     public static void setOpCg(Context context, int value) {
-        putInt(context, "isopcg", value);
+        put(context, "isopcg", value);
     }
 
     public static void setOpCgTime(Context context, int value) {
-        putInt(context, "opcgtime", value);
+        put(context, "opcgtime", value);
     }
 
     public static void setOpCgs(Context context, int value) {
-        putInt(context, "isopcgs", value);
+        put(context, "isopcgs", value);
     }
 }

@@ -2,7 +2,10 @@ package com.app.one.clean.ads.internal.core;
 
 import android.content.Context;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.app.one.clean.ads.internal.act.InterstitialActivity;
 
 import java.util.Comparator;
 
@@ -37,10 +40,6 @@ public abstract class AdSource {
         return config;
     }
 
-    public Object getData() {
-        return data;
-    }
-
     public void setData(Object data) {
         this.data = data;
     }
@@ -62,10 +61,6 @@ public abstract class AdSource {
         this.loadedAt = loadedAt;
     }
 
-    public long getLastShownTime() {
-        return lastShownTime;
-    }
-
     public void setLastShownTime(long lastShownTime) {
         this.lastShownTime = lastShownTime;
     }
@@ -83,11 +78,40 @@ public abstract class AdSource {
      * Renders the ad into the container (banner slots). Returns false when this source cannot be
      * shown that way.
      */
-    public abstract boolean showBanner(ViewGroup container);
+    public boolean showBanner(ViewGroup container) {
+        return false;
+    }
 
     /**
      * Shows the ad full screen (interstitial slots). Returns false when this source cannot be
      * shown that way.
      */
-    public abstract boolean showAd(Context context);
+    public boolean showAd(Context context) {
+        return false;
+    }
+
+    /** Puts the view alone into the container, taking it out of an earlier parent first. */
+    protected boolean showInContainer(View view, ViewGroup container) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.removeAllViews();
+        container.addView(view);
+        return true;
+    }
+
+    /** Puts the holder's view, bound to this ad, alone into the container. */
+    protected boolean showInContainer(AdHolder holder, ViewGroup container) {
+        View view = holder.createView(container);
+        holder.bindAd(data);
+        return showInContainer(view, container);
+    }
+
+    /** createView hands the holder to InterstitialActivity, which shows its view. */
+    protected boolean showInActivity(ViewAdHolder holder, Context context) {
+        holder.createView(null);
+        holder.bindAd(data);
+        InterstitialActivity.launch(context);
+        return true;
+    }
 }

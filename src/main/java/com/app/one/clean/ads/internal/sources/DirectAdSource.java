@@ -1,10 +1,7 @@
 package com.app.one.clean.ads.internal.sources;
 
-import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.one.clean.ads.internal.core.AdHolder;
 import com.app.one.clean.ads.internal.core.AdSource;
 import com.app.one.clean.ads.internal.core.AdUnitKey;
 import com.app.one.clean.ads.internal.holder.AdMobNativeHolder;
@@ -21,16 +18,6 @@ public class DirectAdSource extends AdSource {
 
     @Override
     public boolean showBanner(ViewGroup container) {
-        AdHolder holder = new AdMobNativeHolder(this, container.getContext());
-        View view = holder.createView(container);
-        holder.bindAd(data);
-        container.removeAllViews();
-        container.addView(view);
-        return true;
-    }
-
-    @Override
-    public boolean showAd(Context context) {
-        return false;
+        return showInContainer(new AdMobNativeHolder(this, container.getContext()), container);
     }
 }

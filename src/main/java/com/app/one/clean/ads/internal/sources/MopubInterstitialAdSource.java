@@ -1,7 +1,6 @@
 package com.app.one.clean.ads.internal.sources;
 
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.app.one.clean.ads.internal.core.AdSource;
 import com.app.one.clean.ads.internal.core.AdUnitKey;
@@ -15,11 +14,6 @@ public class MopubInterstitialAdSource extends AdSource {
 
     public MopubInterstitialAdSource(AdUnitKey config) {
         super(config);
-    }
-
-    @Override
-    public boolean showBanner(ViewGroup container) {
-        return false;
     }
 
     @Override

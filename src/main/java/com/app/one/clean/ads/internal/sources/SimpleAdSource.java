@@ -1,11 +1,8 @@
 package com.app.one.clean.ads.internal.sources;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.one.clean.ads.internal.act.InterstitialActivity;
-import com.app.one.clean.ads.internal.core.AdHolder;
 import com.app.one.clean.ads.internal.core.AdSource;
 import com.app.one.clean.ads.internal.core.AdUnitKey;
 import com.app.one.clean.ads.internal.holder.KukluInterstitialHolder;
@@ -25,26 +22,13 @@ public class SimpleAdSource extends AdSource {
 
     @Override
     public boolean showBanner(ViewGroup container) {
-        AdHolder holder = data instanceof m
-                ? new KukluNativeHolder(this, container.getContext())
-                : new MoPubNativeHolder(this, container.getContext());
-        View view = holder.createView(container);
-        holder.bindAd(data);
-        container.removeAllViews();
-        container.addView(view);
-        return true;
+        Context context = container.getContext();
+        return showInContainer(data instanceof m
+                ? new KukluNativeHolder(this, context) : new MoPubNativeHolder(this, context), container);
     }
 
     @Override
     public boolean showAd(Context context) {
-        if (!(data instanceof m)) {
-            return false;
-        }
-        // createView hands the holder to InterstitialActivity, which shows its view.
-        AdHolder holder = new KukluInterstitialHolder(this, context);
-        holder.createView(null);
-        holder.bindAd(data);
-        InterstitialActivity.launch(context);
-        return true;
+        return data instanceof m && showInActivity(new KukluInterstitialHolder(this, context), context);
     }
 }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.app.one.clean.ads.internal.config.WeatherLoader;
 
 /**
- * Asks WeatherLoader for the weather of the stored location, then stops; the loader stores the
+ * Asks WeatherLoader for the weather, then stops; the loader looks up the location and stores the
  * answer on its own thread.
  */
 public class WeatherService extends Service {

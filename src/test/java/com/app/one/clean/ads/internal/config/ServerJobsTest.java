@@ -95,7 +95,6 @@ public class ServerJobsTest {
         assertEquals(2, rows.size());
         assertEquals("unit-b", rows.get(0).tag);
         assertEquals("unit-a", OrmDBHelper.getHelper().getGgclDao().getTag(3, 0, 6));
-        assertEquals(45, AdConfig.getIntervalSeconds(app, 3));
         assertEquals(45, AdConfig.getTimeLimit(app, 3));
         assertEquals(2, AdConfig.getClickMode(app, 3));
         assertEquals(1, AdConfig.getClickMode(app, 4));

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The request chain of AdManager.prepare and the pool's trimming and expiry. */
+/** The request chain of AdManager.prepare, how a slot's ad is shown, and the pool's trim rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AdChainTest {
 
@@ -55,7 +55,7 @@ public class AdChainTest {
     }
 
     @Test
-    public void fullScreenShowOfABannerOnlyAdFailsAndClearsTheShowingFlag() throws Exception {
+    public void bannerFailsFullScreenAndMovesToTheNextContainer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AdTestSupport.row(60, 9, 1, null);
         new AdManager(context).prepare(60);
@@ -63,6 +63,12 @@ public class AdChainTest {
 
         assertFalse(AdCacheService.showAd(60, context, null));
         assertFalse(AdConfig.isAdShowing(context));
+        ViewGroup first = new FrameLayout(context);
+        ViewGroup second = new FrameLayout(context);
+        assertTrue(AdCacheService.showBanner(60, first));
+        assertTrue("a shown banner stays pooled", AdCacheService.showBanner(60, second));
+        assertEquals(0, first.getChildCount());
+        assertEquals(1, second.getChildCount());
     }
 
     @Test
@@ -86,15 +92,6 @@ public class AdChainTest {
 
     private static AdSource ad(AdUnitKey key, long pooledAt, long shownAt) {
         AdSource source = new AdSource(key) {
-            @Override
-            public boolean showBanner(ViewGroup container) {
-                return false;
-            }
-
-            @Override
-            public boolean showAd(Context context) {
-                return false;
-            }
         };
         source.setLastShownTime(pooledAt);
         source.setLoadedAt(shownAt);
