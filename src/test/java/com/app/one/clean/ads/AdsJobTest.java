@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.app.one.clean.R;
 import com.app.one.clean.ads.external.analytics.AdConfig;
 import com.app.one.clean.ads.internal.act.InterstitialActivity;
+import com.app.one.clean.ads.internal.otherapp.OtherAppChecker;
 import com.app.one.clean.ads.internal.otherapp.act.AppExitActivity;
 import com.app.one.clean.ads.internal.phone.PhoneActivity;
 import com.app.one.clean.main.GuideActivity;
@@ -121,5 +122,16 @@ public class AdsJobTest {
         AppExitActivity exit = Robolectric.buildActivity(AppExitActivity.class).setup().get();
 
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void exitScreenShowsTheBannerItsCheckerLoaded() throws Exception {
+        AdConfig.setIsOut(app, 1);
+        OtherAppChecker.getInstance(app).prepare(app);
+        AdTestSupport.awaitAd(2004);
+        AppExitActivity exit = Robolectric.buildActivity(AppExitActivity.class).setup().get();
+
+        assertFalse(exit.isFinishing());
+        assertNotNull(exit.findViewById(R.id.nativeAdTitle));
     }
 }
