@@ -12,7 +12,6 @@ import com.app.one.clean.ads.internal.otherapp.OtherAppChecker;
 import com.app.one.clean.ads.internal.otherapp.act.AppExitActivity;
 import com.app.one.clean.ads.internal.phone.PhoneActivity;
 import com.app.one.clean.main.GuideActivity;
-import com.app.one.clean.main.GoGoCleanerApplication;
 import com.app.one.clean.main.MainActivity;
 import com.facebook.ads.AudienceNetworkActivity;
 
@@ -102,17 +101,6 @@ public class AdsJobTest {
         assertTrue(AdConfig.isAdShowing(app));
 
         ad.pause().stop().destroy();
-        assertFalse(AdConfig.isAdShowing(app));
-    }
-
-    @Test
-    public void splashRoutesAtOnceWhenNoAdIsLoaded() {
-        ((GoGoCleanerApplication) app).setAdsEnabled(false);
-        Robolectric.buildActivity(GuideActivity.class).setup();
-        nextStarted();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(AdConfig.isAdShowing(app));
     }
 

@@ -42,8 +42,6 @@ public class AppInstallUtil {
         return appContext != null ? appContext : GoGoCleanerApplication.getAppContext();
     }
 
-    // ---- preferences
-
     /**
      * Reads key from the preferences file as the given type (String, Integer, Long or Boolean);
      * def, taken as that type, when the key is not set.
@@ -101,8 +99,6 @@ public class AppInstallUtil {
         return (String) getPreference(context, "app_labels", packageName, String.class, packageName);
     }
 
-    // ---- users and gates
-
     /**
      * A user who has passed the guide (GuideActivity clears the "is_new_user" flag).
      */
@@ -124,8 +120,6 @@ public class AppInstallUtil {
     public static boolean isAnalyticsEnabled() {
         return ConnectivityUtil.isNetworkAvailable();
     }
-
-    // ---- app facts
 
     public static String getPackageName() {
         return context().getPackageName();
@@ -182,8 +176,6 @@ public class AppInstallUtil {
         return context().getApplicationInfo().processName;
     }
 
-    // ---- time
-
     public static String getTodayDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
@@ -200,8 +192,6 @@ public class AppInstallUtil {
         calendar.setTimeInMillis(millis);
         return calendar.get(Calendar.HOUR_OF_DAY);
     }
-
-    // ---- the boost shortcut
 
     /**
      * Creates the shortcut the first time only.

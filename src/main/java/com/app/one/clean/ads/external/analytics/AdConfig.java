@@ -53,8 +53,6 @@ public class AdConfig {
         return prefs(context).getBoolean(key, def);
     }
 
-    // ---- lock screen
-
     public static boolean isLockEnabled(Context context) {
         return getBoolean(context, LOCK, false);
     }
@@ -75,8 +73,6 @@ public class AdConfig {
         return isLockEnabled(context);
     }
 
-    // ---- unlock clean
-
     public static boolean isUnlockEnabled(Context context) {
         return getBoolean(context, UNLOCK_CLEAN, false);
     }
@@ -93,8 +89,6 @@ public class AdConfig {
         return isUnlockEnabled(context);
     }
 
-    // ---- shortcut
-
     public static boolean isShortcutEnabled(Context context) {
         return getBoolean(context, SHORTCUT, false);
     }
@@ -106,8 +100,6 @@ public class AdConfig {
     public static boolean isInterstitialAllowed(Context context) {
         return isShortcutEnabled(context);
     }
-
-    // ---- notification bar
 
     public static boolean isNotificationToggleEnabled(Context context) {
         return getBoolean(context, NOTIFICATION_BAR, false);
@@ -125,8 +117,6 @@ public class AdConfig {
         setNotificationToggleEnabled(context, enabled);
     }
 
-    // ---- app clean
-
     public static boolean isApkCleanEnabled(Context context) {
         return getBoolean(context, APP_CLEAN, false);
     }
@@ -138,8 +128,6 @@ public class AdConfig {
     public static boolean isNativeAllowed(Context context) {
         return isApkCleanEnabled(context);
     }
-
-    // ---- other switches and marks of the app
 
     public static boolean isAppInstallEnabled(Context context) {
         return getBoolean(context, "app_install_enabled", false);
@@ -242,8 +230,6 @@ public class AdConfig {
         context.startActivity(intent);
     }
 
-    // ---- shown-ad counts, sent with the next status report and then started again
-
     public static int getCount(int type) {
         return getInt(GoGoCleanerApplication.getAppContext(), "shown_count_" + type, 0);
     }
@@ -256,8 +242,6 @@ public class AdConfig {
         prefs(GoGoCleanerApplication.getAppContext()).edit()
                 .remove("shown_count_2").remove("shown_count_3").apply();
     }
-
-    // ---- mode configs ("showCount,clickCount,hours,maxShows,maxClicks")
 
     public static String getBannerConfig(Context context) {
         return getString(context, "banner_config", DEFAULT_MODE_CONFIG);
@@ -298,8 +282,6 @@ public class AdConfig {
     public static String getWebPagePolicyJson(Context context) {
         return getString(context, "web_page_policy_json", "");
     }
-
-    // ---- values from the config server (AdConfigManager.applyServerConfig), keyed by field name
 
     public static String getLteConfig(Context context) {
         return getString(context, "lte", "");
