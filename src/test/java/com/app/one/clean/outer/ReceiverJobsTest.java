@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -33,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -47,15 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverJobsTest extends BackgroundTestBase {
 
-    /** MediaStore's images as the watcher reads them: newest first. */
+    /** MediaStore's images, in the order the watcher asks for. */
     public static class MediaProvider extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
+        static SQLiteDatabase db;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = rows.size() - 1; i >= 0; i--) cursor.addRow(rows.get(i));
-            return cursor;
+            return db.query("images", projection, selection, args, null, null, sort);
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -65,7 +61,8 @@ public class ReceiverJobsTest extends BackgroundTestBase {
 
     @Before
     public void clearMedia() {
-        MediaProvider.rows.clear();
+        MediaProvider.db = SQLiteDatabase.create(null);
+        MediaProvider.db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
     }
 
     @Test
@@ -85,7 +82,12 @@ public class ReceiverJobsTest extends BackgroundTestBase {
 
     /** A new image row, or with no path, the same rows reported again. */
     private static void addImage(String path, long dateAdded) {
-        if (path != null) MediaProvider.rows.add(new Object[]{path, dateAdded});
+        if (path != null) {
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.Images.Media.DATA, path);
+            image.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+            MediaProvider.db.insert("images", null, image);
+        }
         app().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         ShadowLooper.idleMainLooper();
     }
@@ -100,6 +102,7 @@ public class ReceiverJobsTest extends BackgroundTestBase {
         addImage("/sdcard/DCIM/Camera/IMG_1.jpg", now);
         assertNull(nextStarted(ScreenShotActivity.class));
 
+        // added in the same second as the photo
         String shot = "/sdcard/Pictures/Screenshots/Screenshot_1.png";
         addImage(shot, now);
         Intent open = nextStarted(ScreenShotActivity.class);

@@ -59,7 +59,8 @@ public class ScreenShotWatcher {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+                    PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC, "
+                            + MediaStore.Images.Media._ID + " DESC");
             if (cursor == null || !cursor.moveToFirst()) {
                 return;
             }
