@@ -2,10 +2,13 @@
 // project): the config service (m.service.example, POST /v3/service/getInfo), the IP location
 // service (ipinfo.io, GET /json) and the weather service (api.example, POST
 // /v3/weather/GetWeather). One JDK HTTP server answers all three paths; a run points the three
-// host names at the machine it runs on (see README).
+// host names at the machine it runs on (see README). A JDK HTTPS server stands in for the AppLovin
+// ad server (a.applovin.com, GET /ad on port 443, and the trackers its ads name) with the key the
+// build makes in target/stub-server.p12.
 //
 //   java -cp target/classes server.StubServer [--port 80] [--data stubs/server]
 //        [--country US] [--city newyork] [--sign MD5_HEX]
+//        [--https-port 443] [--key target/stub-server.p12] [--key-password stubserver]
 //
 // config.json holds the settings the config service sends, weather.json the weather per city.
 // --sign is the MD5 hex of the app's signing certificate text as the app computes it
@@ -14,21 +17,29 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -38,6 +49,9 @@ public class StubServer {
         String country = "US";
         String city = "newyork";
         String sign = md5Hex("");
+        int httpsPort = 443;
+        String key = "target/stub-server.p12";
+        String keyPassword = "stubserver";
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--port": port = Integer.parseInt(args[i + 1]); break;
@@ -45,11 +59,15 @@ public class StubServer {
                 case "--country": country = args[i + 1]; break;
                 case "--city": city = args[i + 1]; break;
                 case "--sign": sign = args[i + 1]; break;
+                case "--https-port": httpsPort = Integer.parseInt(args[i + 1]); break;
+                case "--key": key = args[i + 1]; break;
+                case "--key-password": keyPassword = args[i + 1]; break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
         start(port, new File(data), country, city, sign);
-        System.out.println("stub server on port " + port + ", data " + data);
+        startAdServer(httpsPort, new File(key), keyPassword);
+        System.out.println("stub server on port " + port + ", data " + data + "; ad server on port " + httpsPort);
     }
 
     /**
@@ -81,6 +99,58 @@ public class StubServer {
         });
         server.start();
         return server;
+    }
+
+    /**
+     * Starts the AppLovin ad server's stand-in over HTTPS with the key in the PKCS12 file keyStore;
+     * stop it with stop(0). GET /ad answers one native ad for its placement, or 400 for none.
+     */
+    public static HttpsServer startAdServer(int port, File keyStore, String password) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/ad", exchange -> {
+            String placement = queryValue(exchange.getRequestURI().getRawQuery(), "placement");
+            if (placement == null || placement.isEmpty()) {
+                answer(exchange, 400, "text/plain", "no placement");
+            } else {
+                answer(exchange, 200, "text/xml", nativeAd(placement));
+            }
+        });
+        // the impression tracker and the click link of the ads above
+        server.createContext("/track/", exchange -> answer(exchange, 200, "text/plain", ""));
+        server.start();
+        return server;
+    }
+
+    /** One native ad in the ad server's XML, its texts naming the network and the placement. */
+    private static String nativeAd(String placement) throws IOException {
+        String query = "?placement=" + URLEncoder.encode(placement, "UTF-8");
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Ads><Ad>"
+                + "<Text type=\"headline\">AppLovin native ad</Text>"
+                + "<Text type=\"main\">AppLovin ad for placement "
+                + placement.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</Text>"
+                + "<Text type=\"cta\">Install</Text>"
+                + "<Action>https://a.applovin.com/track/click" + query + "</Action>"
+                + "<Tracker type=\"impression\">https://a.applovin.com/track/impression" + query + "</Tracker>"
+                + "</Ad></Ads>";
+    }
+
+    /** The decoded value of name in a raw URL query, or null. */
+    private static String queryValue(String query, String name) throws IOException {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
     }
 
     /**
@@ -133,9 +203,13 @@ public class StubServer {
     }
 
     private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+        answer(exchange, status, "application/json", body);
+    }
+
+    private static void answer(HttpExchange exchange, int status, String type, String body) throws IOException {
         System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.one.clean.BackgroundTestBase;
 import com.app.one.clean.R;
 import com.app.one.clean.ads.external.analytics.AdConfig;
 import com.app.one.clean.ads.internal.act.InterstitialActivity;
@@ -14,6 +15,7 @@ import com.app.one.clean.ads.internal.phone.PhoneActivity;
 import com.app.one.clean.main.GuideActivity;
 import com.app.one.clean.main.MainActivity;
 import com.facebook.ads.AudienceNetworkActivity;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,6 +107,36 @@ public class AdsJobTest {
 
         ad.pause().stop().destroy();
         assertFalse(AdConfig.isAdShowing(app));
+    }
+
+    @Test
+    public void appLovinAdsFromTheAdServerShowInTheBannerAndFullScreen() throws Exception {
+        HttpsServer server = StubServer.startAdServer(443, new File(System.getProperty("javax.net.ssl.trustStore")),
+                System.getProperty("javax.net.ssl.trustStorePassword"));
+        try {
+            AdTestSupport.row(1, 5, 1, "home-banner");
+            AdTestSupport.row(10, 5, 1, "splash");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewGroup container = main.findViewById(R.id.advertisement);
+            BackgroundTestBase.await(() -> container.findViewById(R.id.tv_ad_desc) != null);
+            assertEquals("AppLovin ad for placement home-banner",
+                    ((TextView) container.findViewById(R.id.tv_ad_desc)).getText().toString());
+
+            Robolectric.buildActivity(GuideActivity.class).setup();
+            AdTestSupport.awaitAd(10);
+            nextStarted();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent shown = nextStarted();
+            ActivityController<InterstitialActivity> ad = Robolectric.buildActivity(InterstitialActivity.class, shown).setup();
+            assertEquals("AppLovin ad for placement splash",
+                    ((TextView) ad.get().findViewById(R.id.tv_ad_desc)).getText().toString());
+
+            ad.get().findViewById(R.id.close).performClick();
+            ad.pause().stop().destroy();
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

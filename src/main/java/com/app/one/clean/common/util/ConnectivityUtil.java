@@ -22,12 +22,12 @@ public class ConnectivityUtil {
     }
 
     /**
-     * "wifi", "mobile", another type's name in lower case, or "none".
+     * "wifi", "mobile", another type's name in lower case, or "none" (also for a type without a name).
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        if (info == null || !info.isConnected() || info.getTypeName() == null) {
             return "none";
         }
         return info.getTypeName().toLowerCase(Locale.US);
