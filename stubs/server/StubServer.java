@@ -1,10 +1,9 @@
-// Stand-in for the three outside servers the app calls over plain HTTP on port 80 (written for this
-// project): the config service (m.service.example, POST /v3/service/getInfo), the IP location
-// service (ipinfo.io, GET /json) and the weather service (api.example, POST
-// /v3/weather/GetWeather). One JDK HTTP server answers all three paths; a run points the three
-// host names at the machine it runs on (see README). A JDK HTTPS server stands in for the AppLovin
-// ad server (a.applovin.com, GET /ad on port 443, and the trackers its ads name) with the key the
-// build makes in target/stub-server.p12.
+// Stand-in for the outside servers the app calls (written for this project): over plain HTTP on
+// port 80 the IP location service (ipinfo.io, GET /json) and the weather service (api.example,
+// POST /v3/weather/GetWeather); over HTTPS on port 443, with the key the build makes in
+// target/stub-server.p12, the config service (m.service.example, POST /v3/service/getInfo) and the
+// AppLovin ad server (a.applovin.com, GET /ad, and the trackers its ads name). A run points the
+// four host names at the machine it runs on (see README).
 //
 //   java -cp target/classes server.StubServer [--port 80] [--data stubs/server]
 //        [--country US] [--city newyork] [--sign MD5_HEX]
@@ -65,23 +64,17 @@ public class StubServer {
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
-        start(port, new File(data), country, city, sign);
-        startAdServer(httpsPort, new File(key), keyPassword);
-        System.out.println("stub server on port " + port + ", data " + data + "; ad server on port " + httpsPort);
+        start(port, new File(data), country, city);
+        startHttpsServer(httpsPort, new File(key), keyPassword, new File(data), sign);
+        System.out.println("stub server on port " + port + ", data " + data + "; config and ad servers on port " + httpsPort);
     }
 
     /**
-     * Starts the server; stop it with stop(0).
+     * Starts the location and weather server; stop it with stop(0).
      */
-    public static HttpServer start(int port, final File dataDir, final String country, final String city,
-                                   final String sign) throws IOException {
+    public static HttpServer start(int port, final File dataDir, final String country, final String city)
+            throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
-        server.createContext("/v3/service/getInfo", exchange -> {
-            readBody(exchange);
-            String settings = readData(new File(dataDir, "config.json"));
-            answer(exchange, 200, "{\"code\":10000,\"msg\":\"success\",\"data\":\""
-                    + encrypt(sign, settings) + "\"}");
-        });
         server.createContext("/json", exchange -> {
             String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
             answer(exchange, 200, "{\"ip\":" + quote(ip) + ",\"city\":" + quote(city)
@@ -102,10 +95,13 @@ public class StubServer {
     }
 
     /**
-     * Starts the AppLovin ad server's stand-in over HTTPS with the key in the PKCS12 file keyStore;
-     * stop it with stop(0). GET /ad answers one native ad for its placement, or 400 for none.
+     * Starts the config service's and the AppLovin ad server's stand-ins over HTTPS with the key in
+     * the PKCS12 file keyStore; stop it with stop(0). POST /v3/service/getInfo answers the settings
+     * in dataDir's config.json, encrypted with sign; GET /ad answers one native ad for its
+     * placement, or 400 for none.
      */
-    public static HttpsServer startAdServer(int port, File keyStore, String password) throws Exception {
+    public static HttpsServer startHttpsServer(int port, File keyStore, String password, final File dataDir,
+                                               final String sign) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             keys.load(in, password.toCharArray());
@@ -116,6 +112,12 @@ public class StubServer {
         tls.init(keyManagers.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/v3/service/getInfo", exchange -> {
+            readBody(exchange);
+            String settings = readData(new File(dataDir, "config.json"));
+            answer(exchange, 200, "{\"code\":10000,\"msg\":\"success\",\"data\":\""
+                    + encrypt(sign, settings) + "\"}");
+        });
         server.createContext("/ad", exchange -> {
             String placement = queryValue(exchange.getRequestURI().getRawQuery(), "placement");
             if (placement == null || placement.isEmpty()) {

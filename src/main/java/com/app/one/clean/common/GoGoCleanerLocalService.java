@@ -73,10 +73,10 @@ public class GoGoCleanerLocalService extends Service {
     public Set<String> cachedPackages;
 
     // Application wide cache for software/app labels.
-    public Map<String, String> appLabels;
+    public volatile Map<String, String> appLabels;
 
     // Flag indicates whether application labels have been loaded to memory.
-    public boolean labelsLoaded;
+    public volatile boolean labelsLoaded;
 
     /**
      * Get junk paths.
@@ -296,7 +296,9 @@ public class GoGoCleanerLocalService extends Service {
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
-        
+
+        unregisterReceiver(packageReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -315,7 +317,7 @@ public class GoGoCleanerLocalService extends Service {
     	Notification notification = new Notification(
     	        R.drawable.courgar_shield_icon_trans, "Foreground Service Started.",
     	        System.currentTimeMillis());
-    	startForeground(0, notification);
+    	startForeground(10001, notification);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

@@ -64,7 +64,7 @@ public class HttpTextFetcher {
     synchronized public static HttpClient createHttpClient(Context context) {
 
         // Every call builds a new client and connection manager; fetchText shuts the client down
-        // after a completed request.
+        // after each request, completed or failed.
         HttpParams params = new BasicHttpParams();
 
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -101,8 +101,8 @@ public class HttpTextFetcher {
 
         String responseString = null;
 
+        HttpClient httpClient = createHttpClient(context);
         try {
-            HttpClient httpClient = createHttpClient(context);
             HttpResponse response = httpClient.execute(request);
 
             // Returns null on any status other than 200, on a missing entity, or on any exception.
@@ -114,12 +114,13 @@ public class HttpTextFetcher {
                             new BufferedHttpEntity(httpEntity), "UTF-8");
                 }
             }
-            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             if (request != null) {
                 request.abort();
             }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return responseString;
     }

@@ -112,7 +112,7 @@ public class NotificationBarManager {
     public static NotificationBarManager getInstance(
             GoGoCleanerSupportService service) {
         // Only the first caller's service is kept; later calls return the existing instance even
-        // when given another service.
+        // when given another service, until destroy clears it.
         if (instance == null) {
             instance = new NotificationBarManager(service);
         } else {
@@ -238,9 +238,11 @@ public class NotificationBarManager {
     }
 
     /**
-     * Cancel notification bar and unregister the receiver.
+     * Cancel notification bar and queued refreshes, unregister the receiver and clear the instance.
      */
     public void destroy() {
+        instance = null;
+        handler.removeMessages(1);
         cancelNotification();
         try {
             // unregisterReceiver throws if the receiver was never registered, as happens below API

@@ -118,11 +118,13 @@ public class LockMonitor {
     }
 
     /**
-     * Clearing the instance lets the next getInstance build a fresh monitor. Unregistering a
-     * receiver that is not registered throws, so the exception is caught.
+     * Clearing the instance lets the next getInstance build a fresh monitor, and the call state
+     * listener is removed. Unregistering a receiver that is not registered throws, so the
+     * exception is caught.
      */
     public void release() {
         instance = null;
+        this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
 
         try {
             this.service.unregisterReceiver(this.screenReceiver);
@@ -194,14 +196,15 @@ public class LockMonitor {
     }
 
     /**
-     * False when service is null or the system list is empty. From API 20 it checks the first
-     * running process name; below that, the top task's package. Both are matched against
+     * False when service is null or the system list is empty. On API 20 it checks the first
+     * running process name; otherwise the top task's package, which from API 21 on is still
+     * listed for the home screen while other apps' processes are not. Both are matched against
      * homePackages.
      */
     public boolean isHomeForeground() {
         boolean result = false;
         if (this.service != null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT == 20) {
                 List processes = ((ActivityManager) this.service.getSystemService("activity")).getRunningAppProcesses();
                 boolean isHome;
                 if (processes != null && processes.size() != 0) {

@@ -275,6 +275,8 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the unlock polling and the delayed routing of this instance.
+        handler.removeCallbacksAndMessages(null);
         // Releases both slots this activity loaded, 10 in initServices and 32 in onCreate.
         AdCacheService.release(10);
         AdCacheService.release(32);

@@ -111,8 +111,8 @@ public class AdsJobTest {
 
     @Test
     public void appLovinAdsFromTheAdServerShowInTheBannerAndFullScreen() throws Exception {
-        HttpsServer server = StubServer.startAdServer(443, new File(System.getProperty("javax.net.ssl.trustStore")),
-                System.getProperty("javax.net.ssl.trustStorePassword"));
+        HttpsServer server = StubServer.startHttpsServer(443, new File(System.getProperty("javax.net.ssl.trustStore")),
+                System.getProperty("javax.net.ssl.trustStorePassword"), null, null);
         try {
             AdTestSupport.row(1, 5, 1, "home-banner");
             AdTestSupport.row(10, 5, 1, "splash");

@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.app.one.clean.main.GoGoCleanerApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import java.io.File;
 import static com.app.one.clean.BackgroundTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,14 @@ public class LocalServiceTest {
         assertEquals("Added", service.getAppLabels().get("com.added"));
         packageEvent(context, Intent.ACTION_PACKAGE_REMOVED, "com.added");
         assertFalse(service.getAppLabels().containsKey("com.added"));
+
+        // Started: in the foreground, under an id the platform takes (0 is none).
+        controller.startCommand(0, 1);
+        assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
+        // Destroyed: off the event bus, and package events no longer reach it.
         controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service));
+        packageEvent(context, Intent.ACTION_PACKAGE_ADDED, "com.added");
+        assertFalse(service.getAppLabels().containsKey("com.added"));
     }
 }

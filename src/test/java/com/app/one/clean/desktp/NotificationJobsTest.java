@@ -73,6 +73,18 @@ public class NotificationJobsTest extends BackgroundTestBase {
         await(() -> bar() != null);
     }
 
+    @Test
+    public void barOfARestartedServiceStillClosesFromItsButton() {
+        AdConfig.setNotificationToggleEnabled(app(), true);
+        startSupportService();
+        service.destroy();
+        startSupportService();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        bar().contentView.apply(app(), new FrameLayout(app())).findViewById(R.id.notification_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AdConfig.isNotificationToggleEnabled(app()));
+    }
+
     private static void assertStarted(Class<?> service) {
         assertEquals(service.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +78,23 @@ public class LockJobsTest extends BackgroundTestBase {
         shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_RINGING, "555");
         ShadowLooper.idleMainLooper();
         assertTrue(lock.isFinishing());
+
+        // The bar made in code draws too.
+        HorizontalProgressBar inCode = new HorizontalProgressBar(app());
+        inCode.layout(0, 0, 300, 100);
+        inCode.draw(new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aStoppedServiceNoLongerWatchesCalls() {
+        lockFeatureOn();
+        service.destroy();
+        service = null;
+        shadowOf(phone()).setCallState(TelephonyManager.CALL_STATE_RINGING, "555");
+        ShadowLooper.idleMainLooper();
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            assertFalse(sent.getAction().endsWith(".action_finish_quick_charging"));
+        }
     }
 
     @Test
@@ -85,7 +105,11 @@ public class LockJobsTest extends BackgroundTestBase {
         home.activityInfo.name = "com.launcher.Home";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-        runningApp("com.launcher", RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        // As from API 21: the app sees its own process only, and the home task on top.
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.launcher", "com.launcher.Home");
+        shadowOf(runningApp(app().getPackageName(), RunningAppProcessInfo.IMPORTANCE_FOREGROUND))
+                .setTasks(Collections.singletonList(top));
         lockFeatureOn();
         broadcast(new Intent(Intent.ACTION_POWER_CONNECTED), 2);
         assertNotNull(nextStarted(LockActivity.class));

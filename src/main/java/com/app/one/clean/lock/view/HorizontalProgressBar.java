@@ -68,6 +68,8 @@ public class HorizontalProgressBar extends View {
     public HorizontalProgressBar(Context context) {
         super(context);
         barRect = new RectF();
+        initDimensions();
+        initPaints();
     }
 
     public HorizontalProgressBar(Context ctx, AttributeSet attrs) {
@@ -138,10 +140,13 @@ public class HorizontalProgressBar extends View {
     }
 
     /**
-     * Every call builds a fresh animator running from 0 to targetProgress. It waits 500 ms, then
-     * runs for 1000 ms.
+     * Every call cancels the previous animator and builds a fresh one running from 0 to
+     * targetProgress. It waits 500 ms, then runs for 1000 ms.
      */
     private void startAnimation() {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0,targetProgress);
         animator.setDuration(animationDuration);
         animator.setStartDelay(animationDelay);

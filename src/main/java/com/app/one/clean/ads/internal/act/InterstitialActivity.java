@@ -83,6 +83,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         super.onDestroy();
         if (adHolder != null) {
             AdManager.notifyLoaded(adHolder.source);
+            adHolder = null;
         }
     }
 

@@ -14,8 +14,11 @@ import com.app.one.clean.common.util.ConnectivityUtil;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -273,11 +276,17 @@ public class AdConfigManager {
     public static String postJson(Context pContext, String url, String json) {
         String result = null;
         HttpPost httppost = new HttpPost(url);
+        org.apache.http.client.HttpClient client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), 45000);
+        HttpConnectionParams.setSoTimeout(client.getParams(), 45000);
+        // https through the platform's socket factory, which checks the server's certificate and
+        // host name
+        client.getConnectionManager().getSchemeRegistry().register(
+                new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         try {
 
             StringEntity entity = new StringEntity(json);
             httppost.setEntity(entity);
-            org.apache.http.client.HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();//获取返回码
 
@@ -287,6 +296,8 @@ public class AdConfigManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return result;

@@ -33,7 +33,7 @@ public class ReportSender {
                         String status = null;
 
                         status = AdConfigManager.buildStatusJson(appContext, channel);
-                        result = AdConfigManager.postJson(appContext, "http://m.service.example/v3/service/getInfo?avc=1", status);
+                        result = AdConfigManager.postJson(appContext, "https://m.service.example/v3/service/getInfo?avc=1", status);
                         AdConfigManager.applyServerConfig(appContext, result);
 
                     } catch (Exception e) {

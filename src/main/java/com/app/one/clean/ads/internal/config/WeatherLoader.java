@@ -12,6 +12,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,10 +25,12 @@ public class WeatherLoader {
     private String postRequest(Context pContext, String url, String params) {
         String result = null;
         HttpPost httppost = new HttpPost(url);
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), 45000);
+        HttpConnectionParams.setSoTimeout(client.getParams(), 45000);
         try {
             StringEntity entity = new StringEntity(params);
             httppost.setEntity(entity);
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode == 200) {
@@ -35,6 +38,8 @@ public class WeatherLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -75,13 +80,16 @@ public class WeatherLoader {
                                 "http://ipinfo.io/json",
                                 null);
                         String jsondata = fetcher.fetchText();
-                        if (!TextUtils.isEmpty(jsondata)) {
+                        String params = TextUtils.isEmpty(jsondata) ? "" : buildWeatherParams(jsondata);
+                        if (!TextUtils.isEmpty(params)) {
                             String weatherJsonResult = postRequest(GoGoCleanerApplication.instance.getApplicationContext(),
                                     "http://api.example/v3/weather/GetWeather?avc=1",
-                                    buildWeatherParams(jsondata));
-                            AppInstallUtil.saveWeatherData(GoGoCleanerApplication.instance.getApplicationContext(), weatherJsonResult);
-                            if (pCallback != null) {
-                                pCallback.onWeatherReceived(weatherJsonResult);
+                                    params);
+                            if (weatherJsonResult != null) {
+                                AppInstallUtil.saveWeatherData(GoGoCleanerApplication.instance.getApplicationContext(), weatherJsonResult);
+                                if (pCallback != null) {
+                                    pCallback.onWeatherReceived(weatherJsonResult);
+                                }
                             }
                         }
                     } catch (Exception e) {

@@ -22,13 +22,14 @@ public class AdLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
-            configs = null;
+            configs = AdConfigBeans.buildConfigs(type);
         }
         return configs;
     }
 
     /**
-     * Builds one ad entry per config of the given type, or returns null when no configs are available.
+     * Builds one ad entry per config of the given type; the built-in configs stand in when the
+     * database holds none or cannot be read.
      */
     public static ArrayList<AdUnitKey> loadAdEntries(int type) {
         ArrayList<GgclBean> configs = loadGgclList(type);

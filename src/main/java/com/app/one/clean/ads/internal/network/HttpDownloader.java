@@ -39,11 +39,12 @@ public class HttpDownloader {
                 output.close();
                 respData = output.toByteArray();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         return respData;

@@ -62,8 +62,8 @@ public class HttpFetcher {
     public String fetch() {
         String result = null;
         HttpGet httpGet = new HttpGet(url);
+        HttpClient httpClient = createClient(context);
         try {
-            HttpClient httpClient = createClient(context);
             HttpResponse response = httpClient.execute(httpGet);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
@@ -73,10 +73,11 @@ public class HttpFetcher {
             } else {
                 result = null;
             }
-            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             httpGet.abort();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -11,6 +11,7 @@ import com.app.one.clean.ads.internal.weather.WeatherService;
 import com.app.one.clean.common.GoGoCleanerSupportService;
 import com.app.one.clean.common.util.AppInstallUtil;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The server-backed jobs against the stand-in server (stubs/server) on port 80 of this machine:
- * the run resolves the code's three host names (m.service.example, ipinfo.io, api.example) to
- * 127.0.0.1 (README).
+ * The server-backed jobs against the stand-in servers (stubs/server) on ports 80 and 443 (HTTPS)
+ * of this machine: the run resolves the code's host names (m.service.example, ipinfo.io,
+ * api.example) to 127.0.0.1 and trusts the stand-in's key (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -58,6 +59,7 @@ public class ServerJobsTest {
 
     private Application app;
     private HttpServer server;
+    private HttpsServer httpsServer;
     private String sign;
 
     @Before
@@ -78,15 +80,19 @@ public class ServerJobsTest {
         if (server != null) {
             server.stop(0);
         }
+        if (httpsServer != null) {
+            httpsServer.stop(0);
+        }
     }
 
     private void startServer() throws Exception {
-        server = StubServer.start(80, folder.getRoot(), "DE", "Berlin", sign);
+        server = StubServer.start(80, folder.getRoot(), "DE", "Berlin");
     }
 
     @Test
-    public void reportStoresTheServerSettings() throws Exception {
-        startServer();
+    public void reportStoresTheServerSettingsItFetchesOverHttps() throws Exception {
+        httpsServer = StubServer.startHttpsServer(443, new File(System.getProperty("javax.net.ssl.trustStore")),
+                System.getProperty("javax.net.ssl.trustStorePassword"), folder.getRoot(), sign);
         ReportSender.getInstance(app, "test").sendReport();
         waitFor(() -> AdConfig.getPhoneAdInterval(app) == 300);
 
