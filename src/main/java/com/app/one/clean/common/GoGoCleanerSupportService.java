@@ -44,7 +44,7 @@ public class GoGoCleanerSupportService extends Service {
      */
     private void startForegroundIfLegacy() {
         try {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForeground(9527518, null);
             }
         } catch (Exception ignore) {

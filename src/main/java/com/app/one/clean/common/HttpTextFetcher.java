@@ -3,6 +3,7 @@ package com.app.one.clean.common;
 import android.content.Context;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
@@ -106,7 +107,7 @@ public class HttpTextFetcher {
             HttpResponse response = httpClient.execute(request);
 
             // Returns null on any status other than 200, on a missing entity, or on any exception.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity httpEntity = response.getEntity();
                 if (httpEntity != null) {
                     // The body is fully buffered, then decoded as UTF-8.

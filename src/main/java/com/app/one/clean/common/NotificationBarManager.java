@@ -48,7 +48,7 @@ public class NotificationBarManager {
     private boolean isCharging;
 
     // Countdown timer, unit: second.
-    private int countdownSeconds = 15;
+    private int countdownSeconds = COUNTDOWN_TIMER;
 
     // Battery saver plugged charger
     private boolean isPlugged;
@@ -93,7 +93,7 @@ public class NotificationBarManager {
 
         // The receiver is registered and the first refresh queued only on API 11 and above; below
         // that no broadcast drives the bar.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.service.registerReceiver(batteryReceiver, filter);
             if (AdSwitchHelper.isSplashEnabled(this.service)) {
                 // Message 1 triggers refreshNotification after 500 ms, and the splash switch is
@@ -217,7 +217,7 @@ public class NotificationBarManager {
             cancelNotification();
         } else {
             // Above API 10 matches the API 11 check in the constructor.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 handler.sendEmptyMessageDelayed(1, 500);
             }
         }
@@ -228,7 +228,7 @@ public class NotificationBarManager {
      */
     public void refreshNotification() {
         // Builds only above API 14; build errors are logged so a refresh never throws.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 buildNotification();
             } catch (Exception e) {

@@ -49,8 +49,7 @@ public class LockMonitor {
 
     /**
      * The receiver is registered at the highest priority so that ordered broadcasts reach it
-     * before lower-priority receivers. 32 is LISTEN_CALL_STATE, so phoneListener only gets call
-     * state changes.
+     * before lower-priority receivers. phoneListener only gets call state changes.
      */
     private LockMonitor(GoGoCleanerSupportService service) {
         this.service = service;
@@ -72,7 +71,7 @@ public class LockMonitor {
         filter.setPriority(Integer.MAX_VALUE);
         this.service.registerReceiver(screenReceiver, filter);
         this.telephonyManager = (TelephonyManager) this.service.getSystemService("phone");
-        this.telephonyManager.listen(this.phoneListener, 32);
+        this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         this.homePackages = this.queryHomePackages();
     }
 
@@ -98,15 +97,14 @@ public class LockMonitor {
     }
 
     /**
-     * Collects the package of every activity that answers MAIN with category HOME. 65536 is
-     * MATCH_DEFAULT_ONLY.
+     * Collects the package of every activity that answers MAIN with category HOME.
      */
     private List<String> queryHomePackages() {
         List<String> packages = new ArrayList();
         PackageManager packageManager = this.service.getPackageManager();
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        List infos = packageManager.queryIntentActivities(intent, 65536);
+        List infos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
         ResolveInfo info;
         // Each package is added in the loop's update clause, after next() has assigned info.
@@ -204,7 +202,7 @@ public class LockMonitor {
     public boolean isHomeForeground() {
         boolean result = false;
         if (this.service != null) {
-            if (Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
                 List processes = ((ActivityManager) this.service.getSystemService("activity")).getRunningAppProcesses();
                 boolean isHome;
                 if (processes != null && processes.size() != 0) {
@@ -243,9 +241,8 @@ public class LockMonitor {
                 int delay = AdConfig.getUnlockCleanDelay(context);
                 if (delay < 1) {
                     Intent intent = new Intent(context, UnLockCleanActivity.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be
-                    // an activity.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("from", "unlock");
                     context.startActivity(intent);
                 } else {
@@ -264,19 +261,18 @@ public class LockMonitor {
         }
 
         /**
-         * States 0, 1 and 2 are idle, ringing and off-hook. Ringing also tells the quick-charging
-         * screen to finish.
+         * Ringing also tells the quick-charging screen to finish.
          */
         public void onCallStateChanged(int state, String phoneNumber) {
             switch (state) {
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     LockMonitor.this.inCall = false;
                     break;
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
                     LockMonitor.this.inCall = true;
                     LockMonitor.this.service.sendBroadcast(new Intent(GoGoCleanerApplication.getAppContext().getPackageName() + ".action_finish_quick_charging"));
                     break;
-                case 2:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     LockMonitor.this.inCall = true;
             }
 
@@ -297,13 +293,13 @@ public class LockMonitor {
             } else if ("android.intent.action.PHONE_STATE".equals(action)) {
                 TelephonyManager phoneManager = (TelephonyManager) context.getSystemService("phone");
                 switch (phoneManager.getCallState()) {
-                    case 0:
+                    case TelephonyManager.CALL_STATE_IDLE:
                         LockActivity.setCallIdle(true);
                         break;
-                    case 1:
+                    case TelephonyManager.CALL_STATE_RINGING:
                         LockActivity.setCallIdle(false);
                         break;
-                    case 2:
+                    case TelephonyManager.CALL_STATE_OFFHOOK:
                         LockActivity.setCallIdle(false);
                 }
             } else if ("android.intent.action.SCREEN_ON".equals(action)) {

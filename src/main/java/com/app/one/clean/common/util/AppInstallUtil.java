@@ -212,7 +212,7 @@ public class AppInstallUtil {
         launch.putExtra("from", "desktop");
         launch.putExtra("to", PhoneBoostActivity.class.getSimpleName());
         String name = context.getString(R.string.shortcut_name);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager sm = context.getSystemService(ShortcutManager.class);
             if (sm != null && sm.isRequestPinShortcutSupported()) {
                 ShortcutInfo info = new ShortcutInfo.Builder(context, "boost")

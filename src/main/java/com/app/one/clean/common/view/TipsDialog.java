@@ -58,7 +58,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
     private int getScreenDimension(boolean width) {
         int ret = 0;
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             if (width) {
@@ -67,7 +67,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                 ret = outMetrics.heightPixels;
             }
         } else {
-            if (Build.VERSION.SDK_INT < 13) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 if (width) {
                     ret = display.getWidth();
                 } else {

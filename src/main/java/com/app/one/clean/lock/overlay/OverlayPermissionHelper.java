@@ -105,7 +105,7 @@ public class OverlayPermissionHelper {
         if (RomType.isColorOsRom()) {
             return checkColorOsOverlay(context);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 Class<?> clazz = Settings.class;
                 Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
@@ -170,7 +170,7 @@ public class OverlayPermissionHelper {
             openColorOsSettings(context);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showTipDialog(context, new ResultCallback() {
                 @Override
                 public void onResult(boolean granted) {

@@ -253,8 +253,7 @@ public class HorizontalProgressBar extends View {
     }
 
     private Paint createPaint(int strokeWidth, int color, Style style) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint p = new Paint(1);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setStrokeWidth((float) strokeWidth);
         p.setColor(color);
         p.setAntiAlias(true);
@@ -264,7 +263,7 @@ public class HorizontalProgressBar extends View {
     }
 
     private void initTextPaint() {
-        textPaint = new Paint(1);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize((float) textSize);
         textPaint.setColor(0xFFFFFFFF);
         textPaint.setTextAlign(Align.CENTER);

@@ -13,6 +13,7 @@ import com.app.one.clean.common.util.AppInstallUtil;
 import com.app.one.clean.common.util.ConnectivityUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -290,7 +291,7 @@ public class AdConfigManager {
             HttpResponse response = client.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();//获取返回码
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(response.getEntity());
             }
 

@@ -9,6 +9,7 @@ import com.app.one.clean.common.util.ConnectivityUtil;
 import com.app.one.clean.main.GoGoCleanerApplication;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,7 +34,7 @@ public class WeatherLoader {
             httppost.setEntity(entity);
             HttpResponse response = client.execute(httppost);
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 result = EntityUtils.toString(response.getEntity());
             }
         } catch (Exception e) {
