@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.tv_boost_size)).setText(Formatter.formatFileSize(this, total));
         ((ListView) findViewById(R.id.lv_process)).setAdapter(
                 new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-        ((Button) findViewById(R.id.btn_boost)).setOnClickListener(this);
+        findViewById(R.id.btn_boost).setOnClickListener(this);
     }
 
     @Override

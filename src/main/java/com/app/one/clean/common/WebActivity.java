@@ -25,10 +25,10 @@ public class WebActivity extends BaseActivity {
     private ImageButton settingButton;
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView) findViewById(R.id.wb_privacy);
-        settingButton = (ImageButton) findViewById(R.id.ib_setting);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.wb_privacy);
+        settingButton = findViewById(R.id.ib_setting);
         // The settings button from the shared layout is hidden on this screen.
         settingButton.setVisibility(View.GONE);
 

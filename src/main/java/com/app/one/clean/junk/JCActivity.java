@@ -33,8 +33,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_clean);
         from = getIntent().getStringExtra("from");
-        junkSizeView = (TextView) findViewById(R.id.tv_junk_size);
-        cleanButton = (Button) findViewById(R.id.btn_clean);
+        junkSizeView = findViewById(R.id.tv_junk_size);
+        cleanButton = findViewById(R.id.btn_clean);
         cleanButton.setOnClickListener(this);
         // Enabled once the scan has finished.
         cleanButton.setEnabled(false);

@@ -86,7 +86,7 @@ public class LockActivity extends BaseActivity {
         showing = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.activity_lock);
-        timeView = (TextView) findViewById(R.id.tv_lock_time);
+        timeView = findViewById(R.id.tv_lock_time);
         showTime();
         ((HorizontalProgressBar) findViewById(R.id.lock_battery_progress))
                 .setTargetProgress(readBatteryPercent());

@@ -236,7 +236,7 @@ public class LockMonitor {
     void showLock(Context context) {
         if (!isLockShowing(context)) {
             long lastTime = AdConfig.getLastUnlockCleanTime(context);
-            long interval = (long) (AdConfig.getUnlockCleanInterval(context) * 1000);
+            long interval = AdConfig.getUnlockCleanInterval(context) * 1000;
             if (lastTime == -1L || System.currentTimeMillis() - lastTime >= interval) {
                 int delay = AdConfig.getUnlockCleanDelay(context);
                 if (delay < 1) {

@@ -199,28 +199,28 @@ public abstract class CleanFinishActivity extends Activity implements View.OnCli
      * 绑定UI，对整体进行初始化操作
      */
     private void initViews() {
-        TextView title = (TextView) this.findViewById(R.id.txtTitle);
+        TextView title = this.findViewById(R.id.txtTitle);
         title.setText(getTitleRes());
-        this.finishIcon = (ImageView) this.findViewById(R.id.finish_icon);
-        this.junkSizeView = (TextView) this.findViewById(R.id.scan_junk_size);
-        this.junkSizeDescView = (TextView) this.findViewById(R.id.scan_junk_size_description);
-        this.totalSizeView = (TextView) this.findViewById(R.id.total_size);
-        this.phoneTotalSizeView = (TextView) this.findViewById(R.id.phone_total_size);
-        this.primaryTextView = (TextView) this.findViewById(R.id.text_view1);
-        this.secondaryTextView = (TextView) this.findViewById(R.id.text_view2);
-        this.returnHomeView = (TextView) this.findViewById(R.id.return_home_page);
-        this.returnImage = (ImageView) this.findViewById(R.id.imgReturn);
+        this.finishIcon = this.findViewById(R.id.finish_icon);
+        this.junkSizeView = this.findViewById(R.id.scan_junk_size);
+        this.junkSizeDescView = this.findViewById(R.id.scan_junk_size_description);
+        this.totalSizeView = this.findViewById(R.id.total_size);
+        this.phoneTotalSizeView = this.findViewById(R.id.phone_total_size);
+        this.primaryTextView = this.findViewById(R.id.text_view1);
+        this.secondaryTextView = this.findViewById(R.id.text_view2);
+        this.returnHomeView = this.findViewById(R.id.return_home_page);
+        this.returnImage = this.findViewById(R.id.imgReturn);
         this.returnHomeView.setOnClickListener(this);
         this.returnImage.setOnClickListener(this);
         this.primaryTextView.setOnClickListener(this);
         this.secondaryTextView.setOnClickListener(this);
-        this.completedMoveLayout = (LinearLayout) this.findViewById(R.id.completed_move);
-        this.adContainer = (FrameLayout) this.findViewById(R.id.ad_container);
-        this.junkCleanLayout = (LinearLayout) this.findViewById(R.id.junk_clean_finish_layout);
+        this.completedMoveLayout = this.findViewById(R.id.completed_move);
+        this.adContainer = this.findViewById(R.id.ad_container);
+        this.junkCleanLayout = this.findViewById(R.id.junk_clean_finish_layout);
         this.junkCleanLayout.setOnClickListener(this);
-        this.phoneBoostLayout = (LinearLayout) this.findViewById(R.id.phone_boost_layout);
+        this.phoneBoostLayout = this.findViewById(R.id.phone_boost_layout);
         this.phoneBoostLayout.setOnClickListener(this);
-        this.completedLayout = (RelativeLayout) this.findViewById(R.id.completed_layout);
+        this.completedLayout = this.findViewById(R.id.completed_layout);
 
         // Type 4 hides the junk-clean shortcut and type 3 hides the boost shortcut, each with its
         // own icon. Any other type keeps both shortcuts and the layout's icon.
@@ -317,7 +317,7 @@ public abstract class CleanFinishActivity extends Activity implements View.OnCli
         super.onCreate(savedInstanceState);
         prepareContent();
         setContentView(R.layout.activity_finish);
-        adBannerContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+        adBannerContainer = findViewById(R.id.adbanner_container);
         // fromSource must be set before the loads below and before the flip ends, since both check
         // isFromOther.
         if (getIntent()!=null){

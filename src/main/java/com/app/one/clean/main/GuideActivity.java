@@ -250,7 +250,7 @@ public class GuideActivity extends BaseActivity {
         AdCacheService.loadAd(32);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_launcher);
-        adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
+        adContainer = findViewById(R.id.adbanner_container);
         trackEvent("entry_startup_activity_count");
 
         // The marker written in onSaveInstanceState means this is a recreation. This runs before

@@ -74,27 +74,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     };
 
     private void initViews() {
-        titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
+        titleLayout = findViewById(R.id.title_layout);
         titleHeight = titleLayout.getHeight();
-        scrollView = (RLScrollView) findViewById(R.id.root_scroll);
-        totalAnrText = ((TextView) findViewById(R.id.total_anr));
-        ramText = ((TextView) findViewById(R.id.tv_ram));
-        memoryBoostButton = ((RelativeLayout) findViewById(R.id.tv_memory_boost));
+        scrollView = findViewById(R.id.root_scroll);
+        totalAnrText = findViewById(R.id.total_anr);
+        ramText = findViewById(R.id.tv_ram);
+        memoryBoostButton = findViewById(R.id.tv_memory_boost);
         memoryBoostButton.setOnClickListener(this);
-        garbageButton = ((RelativeLayout) findViewById(R.id.tv_garbage_collection));
+        garbageButton = findViewById(R.id.tv_garbage_collection);
         garbageButton.setOnClickListener(this);
-        softwareButton = ((RelativeLayout) findViewById(R.id.tv_software_manager));
+        softwareButton = findViewById(R.id.tv_software_manager);
         softwareButton.setOnClickListener(this);
-        openLockButton = ((ImageView) findViewById(R.id.open_lock));
+        openLockButton = findViewById(R.id.open_lock);
         openLockButton.setOnClickListener(this);
-        optButton = ((LinearLayout) findViewById(R.id.main_opt_btn));
+        optButton = findViewById(R.id.main_opt_btn);
         optButton.setOnClickListener(this);
-        scanLayout = ((RelativeLayout) findViewById(R.id.scan_click_layout));
+        scanLayout = findViewById(R.id.scan_click_layout);
         scanLayout.setOnClickListener(this);
-        garbagePercentText = ((TextView) findViewById(R.id.total_garbage_percent));
-        garbageShowText = ((TextView) findViewById(R.id.total_garbage_show));
+        garbagePercentText = findViewById(R.id.total_garbage_percent);
+        garbageShowText = findViewById(R.id.total_garbage_show);
         findViewById(R.id.setting_entry).setOnClickListener(this);
-        adContainer = ((LinearLayout) findViewById(R.id.advertisement));
+        adContainer = findViewById(R.id.advertisement);
         loadingDialog = new TipsDialog(this, R.style.dialog);
     }
 

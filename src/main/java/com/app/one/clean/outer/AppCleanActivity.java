@@ -26,7 +26,7 @@ public class AppCleanActivity extends BaseActivity {
         if (appName == null) {
             appName = getIntent().getStringExtra("packagename");
         }
-        TextView message = (TextView) findViewById(R.id.tv_app_clean_message);
+        TextView message = findViewById(R.id.tv_app_clean_message);
         View cleanButton = findViewById(R.id.btn_app_clean);
         if ("1".equals(getIntent().getStringExtra("isinstall"))) {
             message.setText(getString(R.string.app_clean_installed, appName));

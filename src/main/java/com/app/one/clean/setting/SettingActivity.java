@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void bindSwitch(int id, boolean checked) {
-        CompoundButton button = (CompoundButton) findViewById(id);
+        CompoundButton button = findViewById(id);
         button.setChecked(checked);
         button.setOnCheckedChangeListener(this);
     }

@@ -32,7 +32,7 @@ public class UserActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_apps);
-        appList = (ListView) findViewById(R.id.lv_apps);
+        appList = findViewById(R.id.lv_apps);
         appList.setOnItemClickListener(this);
     }
 

@@ -116,14 +116,14 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // 载入主页面
         View root = inflater.inflate(R.layout.layout_main_tips_dialog, null);
-        ImageView closeButton = (ImageView) root.findViewById(R.id.bt_cancle);
-        ScrollDisabledListView listView = (ScrollDisabledListView) root.findViewById(R.id.lv_tips_content);
+        ImageView closeButton = root.findViewById(R.id.bt_cancle);
+        ScrollDisabledListView listView = root.findViewById(R.id.lv_tips_content);
         View footer = inflater.inflate(R.layout.layout_main_tips_footer, null);
         // The footer holds the apply button and is not selectable. It is added before setAdapter
         // because older Android versions reject footers added afterwards. mAdapter.getCount()
         // never counts it.
         listView.addFooterView(footer, null, false);
-        TextView applyButton = (TextView) footer.findViewById(R.id.bt_apply);
+        TextView applyButton = footer.findViewById(R.id.bt_apply);
         mAdapter = new TipAdapter(getContext());
         listView.setAdapter(mAdapter);
         closeButton.setOnClickListener(this);
@@ -372,11 +372,11 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_layout_main_tips, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.selectedBox = (CheckBox) convertView.findViewById(R.id.cb_selected);
-                viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
-                viewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_title);
-                viewHolder.showBox = (CheckBox) convertView.findViewById(R.id.cb_show);
-                viewHolder.contentView = (TextView) convertView.findViewById(R.id.content);
+                viewHolder.selectedBox = convertView.findViewById(R.id.cb_selected);
+                viewHolder.titleView = convertView.findViewById(R.id.title);
+                viewHolder.iconView = convertView.findViewById(R.id.iv_title);
+                viewHolder.showBox = convertView.findViewById(R.id.cb_show);
+                viewHolder.contentView = convertView.findViewById(R.id.content);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (TipAdapter.ViewHolder) convertView.getTag();

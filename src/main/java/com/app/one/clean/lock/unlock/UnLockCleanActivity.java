@@ -34,7 +34,7 @@ public class UnLockCleanActivity extends BaseActivity {
         AdConfig.setLastUnlockCleanTime(getApplicationContext(), System.currentTimeMillis());
         final MemoryBooster booster = MemoryBooster.getInstance(this);
         final List<RunningProcessBean> processes = booster.getRunningProcesses();
-        statusView = (TextView) findViewById(R.id.tv_unlock_clean);
+        statusView = findViewById(R.id.tv_unlock_clean);
         statusView.setText(getString(R.string.unlock_clean_running, processes.size()));
         statusView.postDelayed(new Runnable() {
             @Override

@@ -160,7 +160,7 @@ public class HorizontalProgressBar extends View {
                 // the value reaches 100.
                 progressText = formatInt(toInt(progress));
                 // Example: progress 50 on a 600 px wide view gives progressX 300.
-                progressX = progress * (float) measuredWidth / 100.0F;
+                progressX = progress * measuredWidth / 100.0F;
 
                 if (progressListener != null) {
                     progressListener.onProgressChanged(progress);
@@ -203,11 +203,11 @@ public class HorizontalProgressBar extends View {
     }
 
     protected int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     protected int spToPx(int sp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) sp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -227,7 +227,7 @@ public class HorizontalProgressBar extends View {
         // The box is filled with arrowPaint, so the box and the arrow come out as one shape in one
         // colour.
         barRect.set(offsetX, 0, segmentWidth + offsetX, barHeight);
-        canvas.drawRoundRect(barRect, (float) cornerRadius, (float) cornerRadius, arrowPaint);
+        canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, arrowPaint);
     }
 
     /**
@@ -254,7 +254,7 @@ public class HorizontalProgressBar extends View {
 
     private Paint createPaint(int strokeWidth, int color, Style style) {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setStrokeWidth((float) strokeWidth);
+        p.setStrokeWidth(strokeWidth);
         p.setColor(color);
         p.setAntiAlias(true);
         p.setStrokeCap(Cap.ROUND);
@@ -264,7 +264,7 @@ public class HorizontalProgressBar extends View {
 
     private void initTextPaint() {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize((float) textSize);
+        textPaint.setTextSize(textSize);
         textPaint.setColor(0xFFFFFFFF);
         textPaint.setTextAlign(Align.CENTER);
         textPaint.setAntiAlias(true);
@@ -285,7 +285,7 @@ public class HorizontalProgressBar extends View {
         // Centres the text vertically in the box; fontMetrics.top is negative. Example: a box from
         // 0 to 30 with top -22 and bottom 6 gives (30 + 0 - 6 + 22) / 2 = 23.
         int baseline = (textBounds.bottom + textBounds.top - fontMetrics.bottom - fontMetrics.top) / 2;
-        canvas.drawText(text + "%", (float) textBounds.centerX(), (float) baseline, textPaint);
+        canvas.drawText(text + "%", textBounds.centerX(), baseline, textPaint);
         // Runs on every draw while the text is "100", so the listener can be called more than
         // once. A target below 100 never triggers it.
         if (animEndListener != null & text.equals("100")) {

@@ -72,7 +72,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
-                adContainer = (FrameLayout) findViewById(R.id.ad_container);
+                adContainer = findViewById(R.id.ad_container);
                 adContainer.addView(adView);
             }
         }

@@ -478,7 +478,7 @@ public class AdConfigManager {
                                     String itemObject = itemListArray.getString(j);
                                     JSONObject jsonitem = new JSONObject(itemObject);
                                     if (jsonitem.has(AdConfigManager.timeKey) && jsonitem.has(AdConfigManager.positionKey)) {
-                                        AdConfig.setPositionTime(pContext, jsonitem.optInt(AdConfigManager.positionKey), (long) jsonitem.optInt(AdConfigManager.timeKey));
+                                        AdConfig.setPositionTime(pContext, jsonitem.optInt(AdConfigManager.positionKey), jsonitem.optInt(AdConfigManager.timeKey));
                                     }
 
                                     if (jsonitem.has(AdConfigManager.czKey) && jsonitem.has(AdConfigManager.positionKey)) {
@@ -654,7 +654,7 @@ public class AdConfigManager {
                                 AdConfig.setOpWh(pContext, jsonObject.optInt(AdConfigManager.isOpWh));
                             }
                             if (jsonObject.has(AdConfigManager.opWhTime)) {
-                                AdConfig.setOpWhTime(pContext, (long) jsonObject.optInt(AdConfigManager.opWhTime));
+                                AdConfig.setOpWhTime(pContext, jsonObject.optInt(AdConfigManager.opWhTime));
 
                             }
 

@@ -38,14 +38,14 @@ public class AppLovinNativeAdHolder extends AdHolder {
   @Override
   public View createView(ViewGroup container) {
     containerView = LayoutInflater.from(context).inflate(R.layout.ad_layout, container, false);
-    FrameLayout mediaContainer = (FrameLayout) containerView.findViewById(R.id.ad_container);
+    FrameLayout mediaContainer = containerView.findViewById(R.id.ad_container);
     // With attachToRoot true, adView is the ad_container frame, so the click listener below covers
     // the whole frame.
     adView = LayoutInflater.from(context).inflate(R.layout.applovin_native_ads, mediaContainer, true);
-    bigImage = (ImageView) adView.findViewById(R.id.iv_big_image);
-    iconImage = (ImageView) adView.findViewById(R.id.iv_little_image);
-    titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
-    descText = (TextView) adView.findViewById(R.id.tv_ad_desc);
+    bigImage = adView.findViewById(R.id.iv_big_image);
+    iconImage = adView.findViewById(R.id.iv_little_image);
+    titleText = adView.findViewById(R.id.tv_ad_title);
+    descText = adView.findViewById(R.id.tv_ad_desc);
     actionButton = (Button) adView.findViewById(R.id.btn_ad_download);
     return containerView;
   }

@@ -67,17 +67,17 @@ public class FacebookInterstitialHolder extends ViewAdHolder {
       .inflate(R.layout.layout_match_interstitial, container, false);
     rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
       LinearLayout.LayoutParams.MATCH_PARENT));
-    FrameLayout mediaContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
+    FrameLayout mediaContainer = rootView.findViewById(R.id.ad_container);
     // With attachToRoot true, adContainer is the ad_container frame itself, which later also hosts
     // the AdChoices icon.
     adContainer = (FrameLayout) LayoutInflater.from(context)
       .inflate(R.layout.facebook_intersitial_ads, mediaContainer, true);
-    iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
-    titleView = (TextView) adContainer.findViewById(R.id.nativeAdTitle);
-    subtitleView = (TextView) adContainer.findViewById(R.id.nativeAdSubTitle);
-    mediaView = (MediaView) adContainer.findViewById(R.id.nativeAdMedia);
-    ctaButton = (Button) adContainer.findViewById(R.id.nativeAdCallToAction);
-    choicesContainer = (FrameLayout) adContainer.findViewById(R.id.layout_fb_image);
+    iconView = adContainer.findViewById(R.id.nativeAdIcon);
+    titleView = adContainer.findViewById(R.id.nativeAdTitle);
+    subtitleView = adContainer.findViewById(R.id.nativeAdSubTitle);
+    mediaView = adContainer.findViewById(R.id.nativeAdMedia);
+    ctaButton = adContainer.findViewById(R.id.nativeAdCallToAction);
+    choicesContainer = adContainer.findViewById(R.id.layout_fb_image);
     return rootView;
   }
 

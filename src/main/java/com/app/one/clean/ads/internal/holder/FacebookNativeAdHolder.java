@@ -55,7 +55,7 @@ public class FacebookNativeAdHolder extends AdHolder {
     }
     rootView = LayoutInflater.from(context)
       .inflate(R.layout.ad_layout, container, false);
-    FrameLayout mediaContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
+    FrameLayout mediaContainer = rootView.findViewById(R.id.ad_container);
     // At animated positions the layout without a cover image is used, and the AdChoices icon goes
     // directly into the ad frame. inflate with attachToRoot returns the ad_container frame in both
     // branches.
@@ -66,12 +66,12 @@ public class FacebookNativeAdHolder extends AdHolder {
       this.mediaContainer = (ViewGroup) LayoutInflater.from(context)
         .inflate(R.layout.facebook_native_ads, mediaContainer, true);
     }
-    iconView = (ImageView) this.mediaContainer.findViewById(R.id.nativeAdIcon);
-    titleView = (TextView) this.mediaContainer.findViewById(R.id.nativeAdTitle);
-    bodyView = (TextView) this.mediaContainer.findViewById(R.id.nativeAdBody);
-    mediaView = (MediaView) this.mediaContainer.findViewById(R.id.nativeAdMedia);
-    ctaButton = (Button) this.mediaContainer.findViewById(R.id.nativeAdCallToAction);
-    choicesContainer = (FrameLayout) this.mediaContainer.findViewById(R.id.layout_fb_image);
+    iconView = this.mediaContainer.findViewById(R.id.nativeAdIcon);
+    titleView = this.mediaContainer.findViewById(R.id.nativeAdTitle);
+    bodyView = this.mediaContainer.findViewById(R.id.nativeAdBody);
+    mediaView = this.mediaContainer.findViewById(R.id.nativeAdMedia);
+    ctaButton = this.mediaContainer.findViewById(R.id.nativeAdCallToAction);
+    choicesContainer = this.mediaContainer.findViewById(R.id.layout_fb_image);
     return rootView;
   }
 

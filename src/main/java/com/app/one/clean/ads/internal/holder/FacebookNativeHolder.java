@@ -59,15 +59,15 @@ public class FacebookNativeHolder extends AdHolder {
             context = ctx;
         }
         adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, container, false);
-        FrameLayout adsLayout = (FrameLayout) adView.findViewById(R.id.ad_container);
+        FrameLayout adsLayout = adView.findViewById(R.id.ad_container);
         adContainer = (FrameLayout) LayoutInflater.from(context)
                 .inflate(R.layout.facebook_native_ads_main_charge, adsLayout, true);
-        iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
-        titleView = (TextView) adContainer.findViewById(R.id.nativeAdTitle);
-        bodyView = (TextView) adContainer.findViewById(R.id.nativeAdBody);
-        mediaView = (MediaView) adContainer.findViewById(R.id.nativeAdMedia);
-        ctaButton = (Button) adContainer.findViewById(R.id.nativeAdCallToAction);
-        imageContainer = (FrameLayout) adContainer.findViewById(R.id.layout_fb_image);
+        iconView = adContainer.findViewById(R.id.nativeAdIcon);
+        titleView = adContainer.findViewById(R.id.nativeAdTitle);
+        bodyView = adContainer.findViewById(R.id.nativeAdBody);
+        mediaView = adContainer.findViewById(R.id.nativeAdMedia);
+        ctaButton = adContainer.findViewById(R.id.nativeAdCallToAction);
+        imageContainer = adContainer.findViewById(R.id.layout_fb_image);
         return adView;
     }
 
@@ -116,7 +116,7 @@ public class FacebookNativeHolder extends AdHolder {
         // With a zero cover width and a positive height, the double math gives Infinity, which
         // casts to Integer.MAX_VALUE; the cap below then brings it down.
         int realHeight =
-                (int) ((double) realWidth / (double) imageWidth * (double) imageHeight);
+                (int) ((double) realWidth / imageWidth * imageHeight);
 
         //noinspection SuspiciousNameCombination
         realHeight = Math.min(realHeight, (outMetrics.heightPixels / 3));

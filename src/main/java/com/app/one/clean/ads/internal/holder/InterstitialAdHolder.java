@@ -51,15 +51,15 @@ public class InterstitialAdHolder extends ViewAdHolder {
     rootView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, parent, false);
     rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
       LinearLayout.LayoutParams.MATCH_PARENT));
-    FrameLayout mediaContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
+    FrameLayout mediaContainer = rootView.findViewById(R.id.ad_container);
     // With attachToRoot true, inflate returns the ad_container frame rather than the inflated
     // child.
     View adView = LayoutInflater.from(context).inflate(R.layout.layout_applovin_interstitial, mediaContainer, true);
-    bigImageView = (ImageView) adView.findViewById(R.id.iv_big_image);
-    smallImageView = (ImageView) adView.findViewById(R.id.iv_little_image);
-    titleView = (TextView) adView.findViewById(R.id.tv_ad_title);
-    descView = (TextView) adView.findViewById(R.id.tv_ad_desc);
-    downloadButton = (Button) adView.findViewById(R.id.btn_ad_download);
+    bigImageView = adView.findViewById(R.id.iv_big_image);
+    smallImageView = adView.findViewById(R.id.iv_little_image);
+    titleView = adView.findViewById(R.id.tv_ad_title);
+    descView = adView.findViewById(R.id.tv_ad_desc);
+    downloadButton = adView.findViewById(R.id.btn_ad_download);
     return rootView;
   }
 

@@ -51,7 +51,7 @@ public class KukluInterstitialHolder extends ViewAdHolder {
         InterstitialActivity.setHolder(this);
         InterstitialActivity.setContext(context);
 
-        adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
+        adContainer = adView.findViewById(R.id.ad_container);
         popupWindow = AdUtils.createPopupWindow(adView, context);
 
         // The close button only dismisses the popup; it does not call AdManager.close.

@@ -35,7 +35,7 @@ public class MoPubNativeHolder extends AdHolder {
     @Override
     public View createView(ViewGroup container) {
         adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, container, false);
-        adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
+        adContainer = adView.findViewById(R.id.ad_container);
         return adView;
     }
 

@@ -39,7 +39,7 @@ public class AdMobNativeExpressLoader extends AdRequest2 {
 		int width = metric.widthPixels;
 		
 		// The pixel width is converted to dp, and 20 dp is taken off.
-		width = AdUtils.pxToDp(GoGoCleanerApplication.appContext, (float) width);
+		width = AdUtils.pxToDp(GoGoCleanerApplication.appContext, width);
 		width = width - 20;
 		// Width is kept between 280 and 1200 dp.
 		if (width < 280) {

@@ -93,8 +93,7 @@ public class FacebookNativeLoader extends AdRequest2 {
 
             @Override
             public void onAdLoaded(final Ad ad) {
-                // The cast holds because this listener is only attached to a NativeAd.
-                source.setData((NativeAd) ad);
+                source.setData(ad);
                 listener.onAdLoaded(FacebookNativeLoader.this, source);
                 AdAnalytics.reportEvent("fb_total_loaded_count");
             }

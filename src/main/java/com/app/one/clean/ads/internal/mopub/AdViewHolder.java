@@ -29,12 +29,12 @@ class AdViewHolder {
     AdViewHolder holder = new AdViewHolder();
     holder.rootView = view;
     try {
-      holder.titleView = (TextView) view.findViewById(viewBinder.titleId);
-      holder.textView = (TextView) view.findViewById(viewBinder.textId);
-      holder.ctaView = (TextView) view.findViewById(viewBinder.ctaId);
-      holder.mainImageView = (ImageView) view.findViewById(viewBinder.mainImageId);
-      holder.iconView = (ImageView) view.findViewById(viewBinder.iconId);
-      holder.privacyIconView = (ImageView) view.findViewById(viewBinder.privacyIconId);
+      holder.titleView = view.findViewById(viewBinder.titleId);
+      holder.textView = view.findViewById(viewBinder.textId);
+      holder.ctaView = view.findViewById(viewBinder.ctaId);
+      holder.mainImageView = view.findViewById(viewBinder.mainImageId);
+      holder.iconView = view.findViewById(viewBinder.iconId);
+      holder.privacyIconView = view.findViewById(viewBinder.privacyIconId);
     } catch (ClassCastException exception) {
       return EMPTY_HOLDER;
     }

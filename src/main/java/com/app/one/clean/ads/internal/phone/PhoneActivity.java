@@ -43,9 +43,9 @@ public class PhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_phone);
         Intent intent = getIntent();
         String numberStr = intent.getStringExtra("number");
-        View tvNumber = findViewById(R.id.tv_number);
-        ((TextView) tvNumber).setText(TextUtils.isEmpty(numberStr) ? "" : numberStr);
-        adContainer = (ViewGroup) findViewById(R.id.ad_container);
+        TextView tvNumber = findViewById(R.id.tv_number);
+        tvNumber.setText(TextUtils.isEmpty(numberStr) ? "" : numberStr);
+        adContainer = findViewById(R.id.ad_container);
         View iv_sms = findViewById(R.id.iv_sms);
         iv_sms.setOnClickListener(new View.OnClickListener() {
             @Override

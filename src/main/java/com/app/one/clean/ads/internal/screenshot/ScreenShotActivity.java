@@ -134,13 +134,13 @@ public class ScreenShotActivity extends BaseActivity {
         // destroyed.
         AdCacheService.loadAd(37);
         AdCacheService.loadAd(38);
-        ImageView iv_pic = (ImageView) findViewById(R.id.iv_pic);
+        ImageView iv_pic = findViewById(R.id.iv_pic);
 
         Intent intent = getIntent();
         String path = intent.getStringExtra("path");
-        View tvPath = findViewById(R.id.tv_path);
-        ((TextView) tvPath).setText(path);
-        adContainer = (ViewGroup) findViewById(R.id.ad_container);
+        TextView tvPath = findViewById(R.id.tv_path);
+        tvPath.setText(path);
+        adContainer = findViewById(R.id.ad_container);
         View root = findViewById(R.id.root);
         if (root != null) {
             root.setBackgroundResource(ThemeHelper.getThemeBackground());

@@ -22,7 +22,7 @@ public class AppExitActivity extends AppCompatActivity {
             finish();
         } else {
             setContentView(R.layout.activity_app_exit);
-            adContainer = (ViewGroup) findViewById(R.id.ad_container);
+            adContainer = findViewById(R.id.ad_container);
             boolean show = AdCacheService.showBanner(2004, adContainer);
             // Closes the screen when no banner could be shown into the container.
             if (!show) {
