@@ -21,7 +21,6 @@ import com.app.one.clean.junk.core.StorageHelper;
 import com.app.one.clean.junk.core.JunkCleaner;
 import com.app.one.clean.main.GoGoCleanerApplication;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +113,6 @@ public class GoGoCleanerLocalService extends Service {
      * Cache package list to service memory and return them.
      */
     public Set refreshPackageNames() {
-        List<String> userList = new ArrayList<String>();
         List<String> packages = junkCleaner.getPackages();
 
         // A last clean time of 0 empties the cached set before re-adding. Otherwise names are only

@@ -33,8 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * 获取通知栏铃声
      */
     public static Uri getRingtoneUri() {
-        Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        return ringtone;
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
 
     private void showNotification(Context context, Intent intent) {
@@ -95,8 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
         }
         // Runs on every broadcast, whether or not a notification was posted.
-        Intent intent2 = new Intent(context, NotificationBackgroundService.class);
-        context.startService(intent2);
+        context.startService(new Intent(context, NotificationBackgroundService.class));
     }
 
     /**
@@ -106,8 +104,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Random rnd = new Random();
         // Yields 0–2 but unevenly. Of 0–9, four values give 0 (0, 3, 6, 9) and three each give 1
         // and 2. So the third style (0) appears 40% of the time, styles 1 and 2 30% each.
-        int r = rnd.nextInt(10) % 3;
-        return r;
+        return rnd.nextInt(10) % 3;
     }
 
     @Override

@@ -204,24 +204,18 @@ public class LockMonitor {
         if (this.service != null) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
                 List processes = ((ActivityManager) this.service.getSystemService("activity")).getRunningAppProcesses();
-                boolean isHome;
                 if (processes != null && processes.size() != 0) {
-                    isHome = this.homePackages.contains(((ActivityManager.RunningAppProcessInfo) processes.get(0)).processName);
+                    result = this.homePackages.contains(((ActivityManager.RunningAppProcessInfo) processes.get(0)).processName);
                 } else {
-                    isHome = false;
+                    result = false;
                 }
-
-                result = isHome;
             } else {
                 List tasks = ((ActivityManager) this.service.getSystemService("activity")).getRunningTasks(1);
-                boolean isHomeTask;
                 if (tasks != null && tasks.size() != 0) {
-                    isHomeTask = this.homePackages.contains(((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getPackageName());
+                    result = this.homePackages.contains(((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getPackageName());
                 } else {
-                    isHomeTask = false;
+                    result = false;
                 }
-
-                result = isHomeTask;
             }
         }
 

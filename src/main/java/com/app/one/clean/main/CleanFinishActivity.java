@@ -87,8 +87,6 @@ public abstract class CleanFinishActivity extends Activity implements View.OnCli
      * start.
      */
     private void animateFinishIcon(View v, float start, float end) {
-        final float centerX = (float) (finishIcon.getWidth() / 2.0);
-        final float centerY = (float) (finishIcon.getHeight() / 2.0);
         final ValueAnimator animator1 = ValueAnimator.ofFloat(0, 90);
         animator1.setInterpolator(new LinearInterpolator());
         animator1.setDuration(1000);

@@ -247,8 +247,7 @@ public class GoGoCleanerApplication extends MultiDexApplication {
         // Stored only while the saved value is 0, so the time of the very first launch is kept.
         long firstLaunchTime = AdConfig.getFirstLaunchTime(appContext);
         if(firstLaunchTime == 0){
-            long firstLaunchTime2 = System.currentTimeMillis();
-            AdConfig.setFirstLaunchTime(appContext, firstLaunchTime2);
+            AdConfig.setFirstLaunchTime(appContext, System.currentTimeMillis());
         }
         // Started last, after all the setup above.
         startBackgroundServices();

@@ -48,8 +48,7 @@ public class AppChangeReceiver extends BroadcastReceiver {
         @Override
         public void handleMessage(Message msg) {
             AppChangeReceiver receiver = receiverRef.get();
-            int what = msg.what;
-            if (receiver != null && what == WHAT_DELAYED_LAUNCH) {
+            if (receiver != null && msg.what == WHAT_DELAYED_LAUNCH) {
                 receiver.launchIntent((Intent) msg.obj);
             }
         }

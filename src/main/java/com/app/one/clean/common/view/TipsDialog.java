@@ -401,8 +401,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                     // would then be out of range. The item is toggled in place, and setItem is
                     // mainly what triggers the refresh.
                     if (getCount() > position) {
-                        boolean selected = item.selected;
-                        item.selected = !selected;
+                        item.selected = !item.selected;
                         setItem(position, item);
                     }
                 }
@@ -413,8 +412,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                 @Override
                 public void onClick(View v) {
                     if (getCount() > position) {
-                        boolean showDescription = item.showDescription;
-                        item.showDescription = !showDescription;
+                        item.showDescription = !item.showDescription;
                         setItem(position, item);
                     }
                 }

@@ -244,8 +244,7 @@ public class AdConfigManager {
             jsonpassentity.put(androidId, ConnectivityUtil.getAndroidId());
 
             LocationInfoBean locationInfoBean=new LocationInfoBean(pContext);
-            String countrycode=locationInfoBean.getCountryCode();
-            jsonpassentity.put(countryCode, countrycode);
+            jsonpassentity.put(countryCode, locationInfoBean.getCountryCode());
 
             jsonpassentity.put(simCountry, AppInstallUtil.getSimCountry());
 

@@ -29,11 +29,8 @@ public class ReportSender {
                 @Override
                 public void run() {
                     try {
-                        String result = null;
-                        String status = null;
-
-                        status = AdConfigManager.buildStatusJson(appContext, channel);
-                        result = AdConfigManager.postJson(appContext, "https://m.service.example/v3/service/getInfo?avc=1", status);
+                        String status = AdConfigManager.buildStatusJson(appContext, channel);
+                        String result = AdConfigManager.postJson(appContext, "https://m.service.example/v3/service/getInfo?avc=1", status);
                         AdConfigManager.applyServerConfig(appContext, result);
 
                     } catch (Exception e) {

@@ -28,8 +28,7 @@ public class SignatureHashUtil {
         try {
             byte[] bytes = MessageDigest.getInstance("MD5").digest(paramString.getBytes());
             StringBuffer localStringBuffer = new StringBuffer();
-            int arrayLength = bytes.length;
-            for (int i = 0; i < arrayLength; i++) {
+            for (int i = 0; i < bytes.length; i++) {
                 String hexString = Integer.toHexString(bytes[i] & 0xFF);
                 if (hexString.length() == 1) {
                     localStringBuffer.append(0);

@@ -29,7 +29,6 @@ public class AdPool {
 
     // drops expired ads and keeps at most three per key, sparing ads whose loaded time is 0
     public void trim() {
-        int remain = 0;
         for (ArrayList<AdSource> ads : adMap.values()) {
             if (ads == null) {
                 continue;
@@ -62,7 +61,6 @@ public class AdPool {
                     }
                     if (removeCount < ads.size()) {
                         ads.remove(removeCount);
-                        remain++;
                     }
                 }
             }

@@ -71,13 +71,11 @@ public class ScreenShotActivity extends BaseActivity {
         // exceed the screen. The value is at least 1.
         if (outWidth > outHeight) { // 按照宽度适应计算
             if (outWidth > screenW) {
-                int widthScale = outWidth / screenW;
-                options.inSampleSize = widthScale;
+                options.inSampleSize = outWidth / screenW;
             }
         } else { // 按照高度适应
             if (outHeight > screenH) {
-                int heightScale = outHeight / screenH;
-                options.inSampleSize = heightScale;
+                options.inSampleSize = outHeight / screenH;
             }
         }
         // Must be reset before the second decode, or only the bounds would be read again and no
