@@ -9,7 +9,7 @@ public final class FacebookSdk {
     private FacebookSdk() {
     }
 
-    public static void sdkInitializen(Context context, String appId) {
+    public static void sdkInitialize(Context context, String appId) {
         Log.i("FacebookSdk", "initialized for " + context.getPackageName() + " app id " + appId);
     }
 }

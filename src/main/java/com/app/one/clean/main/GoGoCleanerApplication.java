@@ -240,7 +240,7 @@ public class GoGoCleanerApplication extends MultiDexApplication {
         initUmengAnalytics();
         AppStartupHelper.init(this);
         getTracker();
-        FacebookSdk.sdkInitializen(appCtx, AdConfig.getFacebookAppId(appContext));
+        FacebookSdk.sdkInitialize(appCtx, AdConfig.getFacebookAppId(appContext));
         AdLogger.init(FacebookBannerLoader.class, AdConfig.getPlacementId(appContext), appContext.getPackageName(), AdConfig.getFacebookAppId(appContext), "");
         AppEventsLogger.activateApp(appCtx);
         AdSdkInitializer.init(this);

@@ -39,7 +39,7 @@ public final class AdTestSupport {
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             AdSource source = manager.getAd(slot);
-            if (source != null && source.isUnloaded()) {
+            if (source != null && source.isUnshown()) {
                 return source;
             }
             Thread.sleep(10);

@@ -124,8 +124,8 @@ public class AdAnalytics {
         log("click", type, kind, index, "");
     }
 
-    public static void logShow(int type, int kind, int index, long loadedAt) {
-        log("show", type, kind, index, " shownAt=" + loadedAt);
+    public static void logShow(int type, int kind, int index, long shownAt) {
+        log("show", type, kind, index, " shownAt=" + shownAt);
     }
 
     public static void logDismiss(int type, int kind, int index) {

@@ -82,7 +82,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (adHolder != null) {
-            AdManager.notifyLoaded(adHolder.source);
+            AdManager.recordDismissed(adHolder.source);
             adHolder = null;
         }
     }

@@ -254,9 +254,9 @@ public class AdConfigManager {
 
             AdConfig.refresh();
 
-            Long iTt = AdConfig.getInstallTime(pContext);
-            jsonpassentity.put(installTime, iTt);
-            if (iTt==0){
+            Long installedAt = AdConfig.getInstallTime(pContext);
+            jsonpassentity.put(installTime, installedAt);
+            if (installedAt==0){
                 jsonpassentity.put(isNewUser, true);
             }else{
                 jsonpassentity.put(isNewUser, false);

@@ -23,20 +23,20 @@ public class SignatureHashUtil {
         return sign;
     }
 
-    public static String md5Hex(String paramString) {
+    public static String md5Hex(String text) {
         String result = null;
         try {
-            byte[] bytes = MessageDigest.getInstance("MD5").digest(paramString.getBytes());
-            StringBuffer localStringBuffer = new StringBuffer();
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(text.getBytes());
+            StringBuffer hex = new StringBuffer();
             for (int i = 0; i < bytes.length; i++) {
                 String hexString = Integer.toHexString(bytes[i] & 0xFF);
                 if (hexString.length() == 1) {
-                    localStringBuffer.append(0);
+                    hex.append(0);
                 }
 
-                localStringBuffer.append(hexString);
+                hex.append(hexString);
             }
-            result = localStringBuffer.toString();
+            result = hex.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
 

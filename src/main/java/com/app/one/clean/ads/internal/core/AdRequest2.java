@@ -12,7 +12,7 @@ import com.app.one.clean.main.GoGoCleanerApplication;
 public abstract class AdRequest2 {
 
     protected AdUnitKey config;
-    private int priority;
+    private int type;
 
     public AdRequest2(AdUnitKey config) {
         this.config = config;
@@ -23,12 +23,12 @@ public abstract class AdRequest2 {
     }
 
     /** The position (slot) the request is made for. */
-    public int getPriority() {
-        return priority;
+    public int getType() {
+        return type;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void requestAd(Context context, AdRequestListener listener) {

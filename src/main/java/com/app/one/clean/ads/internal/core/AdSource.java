@@ -10,27 +10,27 @@ import com.app.one.clean.ads.internal.act.InterstitialActivity;
 import java.util.Comparator;
 
 /**
- * One loaded ad of one network. lastShownTime is stamped when the ad is loaded into the pool
- * (AdManager.recordLoaded); loadedAt is stamped when it is shown (AdManager.click) and stays 0
+ * One loaded ad of one network. pooledAt is stamped when the ad is loaded into the pool
+ * (AdManager.recordLoaded); shownAt is stamped when it is shown (AdManager.recordShown) and stays 0
  * until then.
  */
 public abstract class AdSource {
 
     private static final long EXPIRE_MILLIS = DateUtils.HOUR_IN_MILLIS;
 
-    /** Oldest first; never-shown ads (loadedAt 0) before shown ones. */
+    /** Oldest first; never-shown ads (shownAt 0) before shown ones. */
     public static final Comparator<AdSource> TIME_COMPARATOR = new Comparator<AdSource>() {
         @Override
         public int compare(AdSource a, AdSource b) {
-            return Long.compare(a.loadedAt, b.loadedAt);
+            return Long.compare(a.shownAt, b.shownAt);
         }
     };
 
     protected AdUnitKey config;
     protected Object data;
     private int type;
-    private long loadedAt;
-    private long lastShownTime;
+    private long shownAt;
+    private long pooledAt;
 
     public AdSource(AdUnitKey config) {
         this.config = config;
@@ -53,25 +53,25 @@ public abstract class AdSource {
         this.type = type;
     }
 
-    public long getLoadedAt() {
-        return loadedAt;
+    public long getShownAt() {
+        return shownAt;
     }
 
-    public void setLoadedAt(long loadedAt) {
-        this.loadedAt = loadedAt;
+    public void setShownAt(long shownAt) {
+        this.shownAt = shownAt;
     }
 
-    public void setLastShownTime(long lastShownTime) {
-        this.lastShownTime = lastShownTime;
+    public void setPooledAt(long pooledAt) {
+        this.pooledAt = pooledAt;
     }
 
-    public boolean isUnloaded() {
-        return loadedAt == 0;
+    public boolean isUnshown() {
+        return shownAt == 0;
     }
 
     /** An hour after the ad came into the pool. */
     public boolean isExpired() {
-        return System.currentTimeMillis() - lastShownTime > EXPIRE_MILLIS;
+        return System.currentTimeMillis() - pooledAt > EXPIRE_MILLIS;
     }
 
     /**

@@ -45,7 +45,7 @@ public class AdMobNativeHolder extends AdHolder {
         // Clears any earlier ad so the container holds only this one.
         adContainer.removeAllViews();
         adContainer.addView(view);
-        AdManager.click(source);
+        AdManager.recordShown(source);
         return adView;
     }
 

@@ -70,7 +70,7 @@ public class AppLovinNativeAdHolder extends AdHolder {
       public void onClick(View v) {
         // The source is closed before the link opens. Any exception or error while opening is
         // swallowed.
-        AdManager.close(source);
+        AdManager.recordClicked(source);
         try {
           AdConfig.openClickUrl(context, null, ad.clickUrl);
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class AppLovinNativeAdHolder extends AdHolder {
       }
     });
     // Reported on every bind, before any tap.
-    AdManager.click(source);
+    AdManager.recordShown(source);
     return containerView;
   }
 

@@ -48,8 +48,8 @@ public class FacebookInterstitialHolder extends ViewAdHolder {
   @Override
   public View getView() {
     // Display and click are reported on each getView call, not in bindAd.
-    AdAnalytics.reportDuplicate("fb_total_display_count", !source.isUnloaded());
-    AdManager.click(source);
+    AdAnalytics.reportDuplicate("fb_total_display_count", !source.isUnshown());
+    AdManager.recordShown(source);
     return rootView;
   }
 
@@ -118,17 +118,17 @@ public class FacebookInterstitialHolder extends ViewAdHolder {
     }
 
     // The configured mode decides which views react to clicks
-    int layoutMode = AdConfig.getClickMode(context, source.getType());
+    int clickMode = AdConfig.getClickMode(context, source.getType());
     List<View> clickableViews = new ArrayList<>();
     // Mode 1 and any unknown value make the whole ad frame clickable. Mode 2 limits clicks to the
     // button and media, and mode 3 to the button alone.
-    if (layoutMode == 1) {
+    if (clickMode == 1) {
       nativeAd.registerViewForInteraction(adContainer);
-    } else if (layoutMode == 2) {
+    } else if (clickMode == 2) {
       clickableViews.add(ctaButton);
       clickableViews.add(mediaView);
       nativeAd.registerViewForInteraction(adContainer, clickableViews);
-    } else if (layoutMode == 3) {
+    } else if (clickMode == 3) {
       clickableViews.add(ctaButton);
       nativeAd.registerViewForInteraction(adContainer, clickableViews);
     } else {

@@ -127,17 +127,17 @@ public class FacebookNativeAdHolder extends AdHolder {
     }
 
     // The configured mode decides which views react to clicks
-    int layoutMode = AdConfig.getClickMode(context, source.getType());
+    int clickMode = AdConfig.getClickMode(context, source.getType());
     List<View> clickableViews = new ArrayList<>();
     // Mode 1 and any unknown value make the whole ad frame clickable. Mode 2 limits clicks to the
     // button and media, and mode 3 to the button alone.
-    if (layoutMode == 1) {
+    if (clickMode == 1) {
       nativeAd.registerViewForInteraction(mediaContainer);
-    } else if (layoutMode == 2) {
+    } else if (clickMode == 2) {
       clickableViews.add(ctaButton);
       clickableViews.add(mediaView);
       nativeAd.registerViewForInteraction(mediaContainer, clickableViews);
-    } else if (layoutMode == 3) {
+    } else if (clickMode == 3) {
       clickableViews.add(ctaButton);
       nativeAd.registerViewForInteraction(mediaContainer, clickableViews);
     } else {
@@ -146,8 +146,8 @@ public class FacebookNativeAdHolder extends AdHolder {
     AdAnalytics.reportReplaceContext(FacebookNativeAdHolder.class,
       "createHolder", source.getType());
     // These reports run once per holder because repeat binds return early above.
-    AdAnalytics.reportDuplicate("fb_total_display_count", !source.isUnloaded());
-    AdManager.click(source);
+    AdAnalytics.reportDuplicate("fb_total_display_count", !source.isUnshown());
+    AdManager.recordShown(source);
     return rootView;
   }
 }

@@ -162,9 +162,9 @@ public class FacebookNativeHolder extends AdHolder {
                 source.getType());
 
         AdAnalytics.reportDuplicate(
-                "fb_total_display_count", !source.isUnloaded());
+                "fb_total_display_count", !source.isUnshown());
 
-        AdManager.click(source);
+        AdManager.recordShown(source);
         return adView;
     }
 

@@ -35,8 +35,8 @@ public class InterstitialAdHolder extends ViewAdHolder {
 
   @Override
   public View getView() {
-    // Each call reports a click for the source, so calling this repeatedly reports repeatedly.
-    AdManager.click(source);
+    // Each call reports the source as shown, so calling this repeatedly reports repeatedly.
+    AdManager.recordShown(source);
     return rootView;
   }
 
@@ -82,7 +82,7 @@ public class InterstitialAdHolder extends ViewAdHolder {
       @Override
       public void onClick(View view) {
         // The source is closed before the click URL opens. Any failure while opening is swallowed.
-        AdManager.close(source);
+        AdManager.recordClicked(source);
         try {
           AdConfig.openClickUrl(context, null, ad.clickUrl);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.kuklu.nativeads.k;
 import com.kuklu.nativeads.m;
 
 /**
- * Interstitial variant: the ad view lives in a PopupWindow with a close button. AdManager.click
+ * Interstitial variant: the ad view lives in a PopupWindow with a close button. AdManager.recordShown
  * runs in getView, not in bindAd.
  */
 public class KukluInterstitialHolder extends ViewAdHolder {
@@ -38,7 +38,7 @@ public class KukluInterstitialHolder extends ViewAdHolder {
     @Override
     public View getView() {
         // Runs on every getView call, not once per bind.
-        AdManager.click(source);
+        AdManager.recordShown(source);
         return adView;
     }
 
@@ -54,7 +54,7 @@ public class KukluInterstitialHolder extends ViewAdHolder {
         adContainer = adView.findViewById(R.id.ad_container);
         popupWindow = AdUtils.createPopupWindow(adView, context);
 
-        // The close button only dismisses the popup; it does not call AdManager.close.
+        // The close button only dismisses the popup; it does not call AdManager.recordClicked.
         adView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,11 +68,11 @@ public class KukluInterstitialHolder extends ViewAdHolder {
     public View bindAd(Object object) {
         m ad = (m) object;
 
-        // Of the two callbacks, only b calls AdManager.close for this source; a does nothing.
+        // Of the two callbacks, only b calls AdManager.recordClicked for this source; a does nothing.
         ad.a(new m.a() {
             @Override
             public void b(View view) {
-                AdManager.close(source);
+                AdManager.recordClicked(source);
             }
 
             @Override

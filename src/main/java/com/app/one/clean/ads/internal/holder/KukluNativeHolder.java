@@ -43,11 +43,11 @@ public class KukluNativeHolder extends AdHolder {
     public View bindAd(Object object) {
         m ad = (m) object;
 
-        // Of the two callbacks, only b calls AdManager.close for this source; a does nothing.
+        // Of the two callbacks, only b calls AdManager.recordClicked for this source; a does nothing.
         ad.a(new m.a() {
             @Override
             public void b(View view) {
-                AdManager.close(source);
+                AdManager.recordClicked(source);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class KukluNativeHolder extends AdHolder {
         adContainer.removeAllViews();
         adContainer.addView(curView);
 
-        AdManager.click(source);
+        AdManager.recordShown(source);
 
         return adView;
     }

@@ -43,14 +43,14 @@ public class MoPubNativeHolder extends AdHolder {
     public View bindAd(Object object) {
         NativeAd ad = (NativeAd) object;
 
-        // Impressions are ignored; a click on the ad calls AdManager.close for this source.
+        // Impressions are ignored; a click on the ad calls AdManager.recordClicked for this source.
         ad.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
             @Override
             public void onImpression(View view) {}
 
             @Override
             public void onClick(View view) {
-                AdManager.close(source);
+                AdManager.recordClicked(source);
             }
         });
 
@@ -68,7 +68,7 @@ public class MoPubNativeHolder extends AdHolder {
         ad.renderAdView(mopubView);
         adContainer.removeAllViews();
         adContainer.addView(mopubView);
-        AdManager.click(source);
+        AdManager.recordShown(source);
         return adView;
     }
 

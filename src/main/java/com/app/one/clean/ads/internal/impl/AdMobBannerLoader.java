@@ -36,13 +36,13 @@ public class AdMobBannerLoader extends AdRequest2 {
 		adView.setAdSize(adSize);
 		
 		final GoogleBannerAdSource source = new GoogleBannerAdSource(config);
-		// Leaving the application calls AdManager.close, and closing calls AdManager.notifyLoaded,
-		// both for this source.
+		// Leaving the application calls AdManager.recordClicked, and closing calls
+		// AdManager.recordDismissed, both for this source.
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.notifyLoaded(source);
+				AdManager.recordDismissed(source);
 			}
 
 			@Override
@@ -54,7 +54,7 @@ public class AdMobBannerLoader extends AdRequest2 {
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.close(source);
+				AdManager.recordClicked(source);
 			}
 
 			@Override

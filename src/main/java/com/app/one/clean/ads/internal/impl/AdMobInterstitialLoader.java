@@ -30,13 +30,13 @@ public class AdMobInterstitialLoader extends AdRequest2 {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.notifyLoaded(source);
+				AdManager.recordDismissed(source);
 			}
 			
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.close(source);
+				AdManager.recordClicked(source);
 			}
 			
 			@Override
@@ -57,9 +57,9 @@ public class AdMobInterstitialLoader extends AdRequest2 {
 			@Override
 			public void onAdOpened() {
 				super.onAdOpened();
-				// Opening is reported to AdManager as a click, and leaving the application as
-				// close.
-				AdManager.click(source);
+				// Opening is reported to AdManager as shown, and leaving the application as a
+				// click.
+				AdManager.recordShown(source);
 			}
 		});
 		interstitialAd.loadAd(new AdRequest.Builder().build());

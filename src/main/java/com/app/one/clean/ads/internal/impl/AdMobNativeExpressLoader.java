@@ -63,14 +63,14 @@ public class AdMobNativeExpressLoader extends AdRequest2 {
 		adView.setAdSize(adSize);
 		
 		// The loaded view goes into the source before the listener is told. Closing calls
-		// notifyLoaded, and leaving the application calls close.
+		// recordDismissed, and leaving the application calls recordClicked.
 		final DirectAdSource source = new DirectAdSource(config);
 		adView.setAdListener(new AdListener() {
 
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdManager.notifyLoaded(source);
+				AdManager.recordDismissed(source);
 			}
 
 			@Override
@@ -82,7 +82,7 @@ public class AdMobNativeExpressLoader extends AdRequest2 {
 			@Override
 			public void onAdLeftApplication() {
 				super.onAdLeftApplication();
-				AdManager.close(source);
+				AdManager.recordClicked(source);
 			}
 
 			@Override

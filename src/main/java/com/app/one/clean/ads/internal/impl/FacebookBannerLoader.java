@@ -77,7 +77,7 @@ public class FacebookBannerLoader extends AdRequest2 {
         map.put("pkgAndId", event);
         MobclickAgent.onEvent(context,"package_fbappid_req_count",map);
         // The listener is attached before loadAd so no callback is missed. A click calls
-        // AdManager.close for this source.
+        // AdManager.recordClicked for this source.
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -92,7 +92,7 @@ public class FacebookBannerLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdManager.close(source);
+                AdManager.recordClicked(source);
             }
 
             @Override

@@ -34,10 +34,10 @@ public class FacebookInterstitialLoader extends AdRequest2 {
     @Override
     public void performRequest(final Context context, final AdRequestListener listener) {
         String myAppId;
-        // While no refresh is due, only onRequestStarted is called. Neither onAdLoaded nor
+        // While no refresh is due, only onRequestSkipped is called. Neither onAdLoaded nor
         // onAdFailed follows, and nothing is requested.
         if (!AdRefreshTimer.isRefreshDue(context)) {
-            listener.onRequestStarted(this);
+            listener.onRequestSkipped(this);
             return;
         }
         String adUnitId = config.getUnitId();
@@ -63,16 +63,16 @@ public class FacebookInterstitialLoader extends AdRequest2 {
         }
         String event;
 
-        final InterstitialAd adView;
+        final InterstitialAd interstitialAd;
         // The event value is the "1_" or "0_" prefix, then getPn(), then the app id. The ad object
         // is the same in both branches.
         if (isPnMatched()) {
-            adView = new InterstitialAd(GoGoCleanerApplication.appCtx, adUnitId);
+            interstitialAd = new InterstitialAd(GoGoCleanerApplication.appCtx, adUnitId);
             event = "1_" + GoGoCleanerApplication.appCtx.getPn() + "_" + myAppId;
             AdLogger.log(FacebookInterstitialLoader.class, AdConfig.getLoadMode(GoGoCleanerApplication.appContext),
                     GoGoCleanerApplication.appContext.getPackageName(), myAppId, adUnitId);
         } else {
-            adView = new InterstitialAd(GoGoCleanerApplication.appCtx, adUnitId);
+            interstitialAd = new InterstitialAd(GoGoCleanerApplication.appCtx, adUnitId);
             event = "0_" + GoGoCleanerApplication.appCtx.getPn() + "_" + myAppId;
             AdLogger.log(FacebookInterstitialLoader.class, AdConfig.getLoadMode(GoGoCleanerApplication.appContext),
                     GoGoCleanerApplication.appContext.getPackageName(), myAppId, adUnitId);
@@ -80,12 +80,12 @@ public class FacebookInterstitialLoader extends AdRequest2 {
         Map<String, String> map = new HashMap<String, String>();
         map.put("pkgAndId", event);
         MobclickAgent.onEvent(context, "package_fbappid_req_count", map);
-        adView.setAdListener(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
                 // The InterstitialAd itself is stored, not the Ad argument, so the source holds
                 // the object that can be shown.
-                source.setData(adView);
+                source.setData(interstitialAd);
                 listener.onAdLoaded(FacebookInterstitialLoader.this, source);
                 AdAnalytics.reportEvent("fb_total_loaded_count");
             }
@@ -105,22 +105,22 @@ public class FacebookInterstitialLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdManager.close(source);
+                AdManager.recordClicked(source);
                 AdAnalytics.reportEvent("fb_total_click_count");
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                // Display is reported to AdManager as a click. reportDuplicate gets whether the
-                // source is still loaded.
-                AdAnalytics.reportDuplicate("fb_total_display_count", !source.isUnloaded());
-                AdManager.click(source);
+                // Display is reported to AdManager as shown. reportDuplicate gets whether the
+                // source was shown before.
+                AdAnalytics.reportDuplicate("fb_total_display_count", !source.isUnshown());
+                AdManager.recordShown(source);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // Dismissal calls AdManager.notifyLoaded for this source.
-                AdManager.notifyLoaded(source);
+                // Dismissal calls AdManager.recordDismissed for this source.
+                AdManager.recordDismissed(source);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class FacebookInterstitialLoader extends AdRequest2 {
 
             }
         });
-        adView.loadAd();
+        interstitialAd.loadAd();
 
     }
 }

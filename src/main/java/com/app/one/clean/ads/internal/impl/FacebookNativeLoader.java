@@ -35,10 +35,10 @@ public class FacebookNativeLoader extends AdRequest2 {
     @Override
     public void performRequest(final Context context, final AdRequestListener listener) {
         String myAppId;
-        // With no refresh due, only onRequestStarted is called, and no load or failure callback
+        // With no refresh due, only onRequestSkipped is called, and no load or failure callback
         // follows.
         if (!AdRefreshTimer.isRefreshDue(context)) {
-            listener.onRequestStarted(this);
+            listener.onRequestSkipped(this);
             return;
         }
         String adUnitId = config.getUnitId();
@@ -100,7 +100,7 @@ public class FacebookNativeLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdManager.close(source);
+                AdManager.recordClicked(source);
                 AdAnalytics.reportEvent("fb_total_click_count");
             }
 

@@ -28,8 +28,7 @@ public class MoPubInterstitialLoader extends AdRequest2 {
 			
 			@Override
 			public void onInterstitialShown(MoPubInterstitial interstitial) {
-				// Showing is reported as a click, a click as close, and dismissal as notifyLoaded.
-				AdManager.click(source);
+				AdManager.recordShown(source);
 			}
 			
 			@Override
@@ -46,12 +45,12 @@ public class MoPubInterstitialLoader extends AdRequest2 {
 			
 			@Override
 			public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-				AdManager.notifyLoaded(source);
+				AdManager.recordDismissed(source);
 			}
 			
 			@Override
 			public void onInterstitialClicked(MoPubInterstitial interstitial) {
-				AdManager.close(source);
+				AdManager.recordClicked(source);
 			}
 		});
 		interstitialAd.load();

@@ -48,7 +48,7 @@ public class AdManager {
      */
     public static void recordLoaded(int type, AdSource adSource) {
         AdAnalytics.trackLoad(adSource);
-        adSource.setLastShownTime(System.currentTimeMillis());
+        adSource.setPooledAt(System.currentTimeMillis());
         adPool.add(adSource);
         AdAnalytics.logLoad(type, adSource.getConfig().getKind(), adSource.getConfig().getIndex());
     }
@@ -56,21 +56,21 @@ public class AdManager {
     /**
      * Only reports the failure. The pool is left unchanged.
      */
-    public static void showWithReason(int type, AdSource s, String reason) {
+    public static void recordFailed(int type, AdSource s, String reason) {
         AdAnalytics.trackError(s, reason);
         AdAnalytics.logError(type, s.getConfig().getKind(), s.getConfig().getIndex(), reason);
     }
 
     // tries the entries of a position one after another until a request is started
-    private void requestNext(final int t, final ArrayList<AdUnitKey> list, final AtomicInteger position, AdRequestListener mainListener) {
+    private void requestNext(final int type, final ArrayList<AdUnitKey> list, final AtomicInteger position, AdRequestListener mainListener) {
         // The position is past the end, so every entry has been tried.
         if (list.size() <= position.get()) {
-            AdAnalytics.reportErrorEvent("all_request_error", AdAnalytics.positionName(t));
+            AdAnalytics.reportErrorEvent("all_request_error", AdAnalytics.positionName(type));
             return;
         }
         // An unused pooled ad for any of these entries ends the chain without a new request.
         if (adPool.hasUnusedAd(list)) {
-            String tip = " prepare " + AdAnalytics.positionName(t) + " adpool have unused one";
+            String tip = " prepare " + AdAnalytics.positionName(type) + " adpool have unused one";
             Logger.logWarn("UmReport", tip);
             return;
         }
@@ -81,10 +81,10 @@ public class AdManager {
             return;
         }
         // The same key is already loading. Attach to it instead of starting a second request. A
-        // listener already registered under t is replaced.
+        // listener already registered under type is replaced.
         if (requestPool.isActive(key)) {
-            requestPool.addListener(key, t, mainListener);
-            String tip = " prepare " + AdAnalytics.positionName(t) + " requestpool have the same one";
+            requestPool.addListener(key, type, mainListener);
+            String tip = " prepare " + AdAnalytics.positionName(type) + " requestpool have the same one";
             Logger.logWarn("UmReport", tip);
             return;
         }
@@ -101,26 +101,26 @@ public class AdManager {
             } catch (Exception e) {
             }
             MobclickAgent.onEvent(context, "NoSuchRequestError", map);
-            requestNext(t, list, position, mainListener);
+            requestNext(type, list, position, mainListener);
             return;
         }
         if (!request.isConfigValid()) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("ad_msg", t + "__" + key.toString());
+            map.put("ad_msg", type + "__" + key.toString());
             MobclickAgent.onEvent(context, "null_ad_id_count", map);
-            requestNext(t, list, position, mainListener);
+            requestNext(type, list, position, mainListener);
             return;
         }
         //start request
-        request.setPriority(t);
+        request.setType(type);
         //all request will add to requestPool
-        requestPool.addListener(key, t, mainListener);
-        // During a cool-down, load calls back onRequestStarted synchronously, which re-enters
+        requestPool.addListener(key, type, mainListener);
+        // During a cool-down, load calls back onRequestSkipped synchronously, which re-enters
         // requestNext with the next entry.
         requestPool.load(request);
     }
 
-    public static void close(AdSource s) {
+    public static void recordClicked(AdSource s) {
         AdAnalytics.trackClick(s);
 
         AdAnalytics.logClick(s.getType(), s.getConfig().getKind(), s.getConfig().getIndex());
@@ -132,13 +132,13 @@ public class AdManager {
         }
     }
 
-    public static void click(AdSource s) {
+    public static void recordShown(AdSource s) {
         AdAnalytics.trackShow(s);
-        AdAnalytics.logShow(s.getType(), s.getConfig().getKind(), s.getConfig().getIndex(), s.getLoadedAt());
+        AdAnalytics.logShow(s.getType(), s.getConfig().getKind(), s.getConfig().getIndex(), s.getShownAt());
 
-        // The old loaded time is logged first. Once stamped, the ad loses the exemption trim gives
-        // to a loaded time of 0.
-        s.setLoadedAt(System.currentTimeMillis());
+        // The old shown time is logged first. Once stamped, the ad loses the exemption trim gives
+        // to a shown time of 0.
+        s.setShownAt(System.currentTimeMillis());
         ShowListener listener = showListeners.get(s.getType());
         if (listener != null) {
             listener.onShow();
@@ -166,7 +166,7 @@ public class AdManager {
         }
     }
 
-    public static void notifyLoaded(AdSource s) {
+    public static void recordDismissed(AdSource s) {
         AdAnalytics.logDismiss(s.getType(), s.getConfig().getKind(), s.getConfig().getIndex());
         LoadListener listener = loadListeners.get(s.getType());
         if (listener != null) {
@@ -197,7 +197,7 @@ public class AdManager {
                         public void run() {
                             AdRequestListener listener = new AdRequestListener() {
                                 @Override
-                                public void onRequestStarted(AdRequest2 request) {
+                                public void onRequestSkipped(AdRequest2 request) {
                                     requestNext(type, list, position, this);
                                 }
 

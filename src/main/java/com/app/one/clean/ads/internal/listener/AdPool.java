@@ -27,7 +27,7 @@ public class AdPool {
         return adMap.get(key);
     }
 
-    // drops expired ads and keeps at most three per key, sparing ads whose loaded time is 0
+    // drops expired ads and keeps at most three per key, sparing ads whose shown time is 0
     public void trim() {
         for (ArrayList<AdSource> ads : adMap.values()) {
             if (ads == null) {
@@ -51,11 +51,11 @@ public class AdPool {
                 }
                 Collections.sort(ads, AdSource.TIME_COMPARATOR);
                 int removeCount = 0;
-                // With five ads where the first has loaded time 0, index 0 is skipped and the next
-                // two are removed, leaving three. If every ad has loaded time 0, none is removed.
+                // With five ads where the first has shown time 0, index 0 is skipped and the next
+                // two are removed, leaving three. If every ad has shown time 0, none is removed.
                 while (ads.size() > 3 && removeCount < ads.size()) {
                     AdSource ad = ads.get(removeCount);
-                    if (ad.getLoadedAt() == 0) {
+                    if (ad.getShownAt() == 0) {
                         removeCount++;
                         continue;
                     }
@@ -85,7 +85,7 @@ public class AdPool {
                 continue;
             }
             for (AdSource ad : list) {
-                if (key.equals(ad.getConfig()) && ad.isUnloaded()) {
+                if (key.equals(ad.getConfig()) && ad.isUnshown()) {
                     return true;
                 }
             }

@@ -31,13 +31,13 @@ public class AdRequestPool {
     }
 
     void load(AdRequest2 request) {
-        // During a cool-down no request is made. The key's listeners get onRequestStarted so their
+        // During a cool-down no request is made. The key's listeners get onRequestSkipped so their
         // chains move on.
         if (coolDowns.containsKey(request.getConfig())) {
             long cool = coolDowns.get(request.getConfig());
             if (System.currentTimeMillis() < cool) {
-                Logger.logWarn("UmReport", " prepare " + AdAnalytics.positionName(request.getPriority()) + " not cool");
-                listener.onRequestStarted(request);
+                Logger.logWarn("UmReport", " prepare " + AdAnalytics.positionName(request.getType()) + " not cool");
+                listener.onRequestSkipped(request);
                 return;
             } else {
                 coolDowns.remove(request.getConfig());
@@ -52,7 +52,7 @@ public class AdRequestPool {
 
     AdRequestListener listener = new AdRequestListener() {
         @Override
-        public void onRequestStarted(AdRequest2 request) {
+        public void onRequestSkipped(AdRequest2 request) {
             // The key's listener set is removed before it is iterated. A listener that
             // re-registers the same key lands in a fresh set and is not called in this round.
             activeRequests.remove(request.getConfig());
@@ -60,20 +60,20 @@ public class AdRequestPool {
             SparseArray<AdRequestListener> list = getListeners(request);
             requestListeners.remove(request.getConfig());
             for (int i = 0; i < list.size(); i++) {
-                list.valueAt(i).onRequestStarted(request);
+                list.valueAt(i).onRequestSkipped(request);
             }
         }
 
         @Override
         public void onAdLoaded(AdRequest2 request, AdSource adSource) {
             if (request != null && adSource != null) {
-                adSource.setType(request.getPriority());
+                adSource.setType(request.getType());
             }
 
             // Clearing active and recording the cool-down come first, so listeners see the key as
             // idle.
             recordCoolDown(request);
-            AdManager.recordLoaded(request.getPriority(), adSource);
+            AdManager.recordLoaded(request.getType(), adSource);
 
             SparseArray<AdRequestListener> list = getListeners(request);
             requestListeners.remove(request.getConfig());
@@ -85,11 +85,11 @@ public class AdRequestPool {
         @Override
         public void onAdFailed(AdRequest2 request, AdSource adSource, String reason) {
             if (request != null && adSource != null) {
-                adSource.setType(request.getPriority());
+                adSource.setType(request.getType());
             }
 
             recordCoolDown(request);
-            AdManager.showWithReason(request.getPriority(), adSource, reason);
+            AdManager.recordFailed(request.getType(), adSource, reason);
 
             SparseArray<AdRequestListener> list = getListeners(request);
             requestListeners.remove(request.getConfig());
@@ -121,13 +121,13 @@ public class AdRequestPool {
     };
 
 
-    void addListener(AdUnitKey key, int t, AdRequestListener listener) {
+    void addListener(AdUnitKey key, int type, AdRequestListener listener) {
         SparseArray<AdRequestListener> list = requestListeners.get(key);
         if (list == null) {
             list = new SparseArray<>();
             requestListeners.put(key, list);
         }
-        list.put(t, listener);
+        list.put(type, listener);
     }
 
     public boolean isActive(AdUnitKey key) {

@@ -8,8 +8,8 @@ public class AdRefreshTimer {
   public static synchronized boolean isRefreshDue(Context context) {
     boolean due = false;
     SharedPreferences sp = context.getSharedPreferences("fb_graes23mn", Context.MODE_PRIVATE);
-    long l = sp.getLong("fb_1002_hp_tm", -1L);
-    if (System.currentTimeMillis() - l > 1800000L) {
+    long lastMark = sp.getLong("fb_1002_hp_tm", -1L);
+    if (System.currentTimeMillis() - lastMark > 1800000L) {
       // After the reset to 0, every later call is also due until markRefreshed stores a new time.
       sp.edit().putLong("fb_1002_hp_tm", 0L).commit();
       due = true;

@@ -71,11 +71,11 @@ public class PhoneReceiver extends BroadcastReceiver {
     private boolean shouldShowPhoneAd(Context context) {
         boolean phoneAdEnabled = AdConfig.isPhoneAdEnabled(context);
         if (phoneAdEnabled) {
-            long inteval = AdConfig.getPhoneAdInterval(context);
+            long interval = AdConfig.getPhoneAdInterval(context);
             long lastPhoneAdTime = AdConfig.getLastPhoneAdTime(context);
             // The interval is in seconds and compared in milliseconds: with 300, the screen opens
             // only after more than 300000 ms since the last one.
-            if (System.currentTimeMillis() - lastPhoneAdTime > inteval * 1000) {
+            if (System.currentTimeMillis() - lastPhoneAdTime > interval * 1000) {
                 return true;
             } else {
                 return false;

@@ -34,14 +34,14 @@ public class ScreenshotManager {
     }
 
     private boolean shouldShowScreenShotAd(Context context) {
-        boolean remotScreenShotOpenState = AdConfig.isScreenShotAdEnabled(context);
-        DebugLog.logError("ScreenShotHelper", " remotScreenShotOpenState : " + remotScreenShotOpenState);
-        if (remotScreenShotOpenState) {
-            long inteval = AdConfig.getScreenShotAdInterval(context);
+        boolean screenShotAdEnabled = AdConfig.isScreenShotAdEnabled(context);
+        DebugLog.logError("ScreenShotHelper", " remotScreenShotOpenState : " + screenShotAdEnabled);
+        if (screenShotAdEnabled) {
+            long interval = AdConfig.getScreenShotAdInterval(context);
             long lastScreenShotAdTime = AdConfig.getLastScreenShotAdTime(context);
             // The interval is in seconds: with 60, the screen opens only after more than 60000 ms
             // since the last one.
-            if (System.currentTimeMillis() - lastScreenShotAdTime > inteval * 1000) {
+            if (System.currentTimeMillis() - lastScreenShotAdTime > interval * 1000) {
                 return true;
             } else {
                 return false;

@@ -20,7 +20,7 @@ public class FacebookBannerAdSource extends AdSource {
     @Override
     public boolean showBanner(ViewGroup container) {
         showInContainer((AdView) data, container);
-        AdManager.click(this);
+        AdManager.recordShown(this);
         return true;
     }
 }

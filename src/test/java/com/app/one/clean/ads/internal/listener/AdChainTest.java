@@ -93,8 +93,8 @@ public class AdChainTest {
     private static AdSource ad(AdUnitKey key, long pooledAt, long shownAt) {
         AdSource source = new AdSource(key) {
         };
-        source.setLastShownTime(pooledAt);
-        source.setLoadedAt(shownAt);
+        source.setPooledAt(pooledAt);
+        source.setShownAt(shownAt);
         return source;
     }
 }
