@@ -11,12 +11,12 @@ public class BootServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // Sets launchCount to 3 for the app's own start action and 2 for any other broadcast; the
+        // Sets launchFlag to 3 for the app's own start action and 2 for any other broadcast; the
         // support service reports it.
         if (action.equals(ServiceActions.ACTION_START_SUPPORT_SERVICE)) {
-            GoGoCleanerApplication.launchCount = 3;
+            GoGoCleanerApplication.launchFlag = 3;
         } else {
-            GoGoCleanerApplication.launchCount = 2;
+            GoGoCleanerApplication.launchFlag = 2;
         }
         Intent serviceIntent = new Intent(context,GoGoCleanerSupportService.class);
         context.startService(serviceIntent);

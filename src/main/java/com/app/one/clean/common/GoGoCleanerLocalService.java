@@ -60,7 +60,7 @@ public class GoGoCleanerLocalService extends Service {
     private Thread initThread;
 
     // Task thread serving for scanner initializing.
-    private Thread supportThread;
+    private Thread scannerThread;
 
     // BroadcastReceiver which receives package event.
     private PackageChangeReceiver packageReceiver;
@@ -146,7 +146,7 @@ public class GoGoCleanerLocalService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Not bindable; the service is only started.
         return null;
     }
@@ -188,8 +188,8 @@ public class GoGoCleanerLocalService extends Service {
         initThread.start();
 
         // Start support thread
-        supportThread = new Thread(new ScannerInitTask(this));
-        supportThread.start();
+        scannerThread = new Thread(new ScannerInitTask(this));
+        scannerThread.start();
 
         // Register events
         if (!EventBus.getDefault().isRegistered(this)) {

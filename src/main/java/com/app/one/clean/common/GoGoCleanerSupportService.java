@@ -52,7 +52,7 @@ public class GoGoCleanerSupportService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -64,9 +64,9 @@ public class GoGoCleanerSupportService extends Service {
         HashMap<String, String> map;
         map = new HashMap<String, String>();
         map.put("country", locationInfo.getCountry());
-        // BootServiceReceiver sets launchCount just before starting this service, so it shows how
+        // BootServiceReceiver sets launchFlag just before starting this service, so it shows how
         // this start was triggered.
-        map.put("flag", "" + GoGoCleanerApplication.launchCount);
+        map.put("flag", "" + GoGoCleanerApplication.launchFlag);
         MobclickAgent.onEvent(this, "create_support_service_count", map);
 
         // init ad plugin if needed

@@ -282,8 +282,8 @@ public class NotificationBarManager {
 
                 // Get battery temperature and level
                 owner.temperature = intent.getIntExtra("temperature", 0);
-                // retryCount receives the raw temperature, before scaling.
-                GoGoCleanerApplication.retryCount = owner.temperature;
+                // batteryTemperature receives the raw temperature, before scaling.
+                GoGoCleanerApplication.batteryTemperature = owner.temperature;
 
                 // Divides by 10 until the value is at most 100: 312 becomes 31, and 1000 becomes
                 // 100. Zero and negative values are kept.
@@ -300,17 +300,17 @@ public class NotificationBarManager {
                 owner.batteryLevel = (level * 100 / scale);
 
                 // Get battery voltage
-                int tmp = intent.getIntExtra("voltage", 0);
+                int rawVoltage = intent.getIntExtra("voltage", 0);
                 // Converts the voltage to volts whatever unit is reported: 4123 gives 4.123, 412
                 // gives 4.12, and 4 gives 4.0.
-                if (tmp < 1000) {
-                    if (tmp < 10) {
-                        owner.voltage = tmp / 1.0;
+                if (rawVoltage < 1000) {
+                    if (rawVoltage < 10) {
+                        owner.voltage = rawVoltage / 1.0;
                     } else {
-                        owner.voltage = tmp / 100.0;
+                        owner.voltage = rawVoltage / 100.0;
                     }
                 } else {
-                    owner.voltage = tmp / 1000.0;
+                    owner.voltage = rawVoltage / 1000.0;
                 }
 
                 // Get charging status

@@ -35,7 +35,7 @@ public class LockMonitor {
 
     private GoGoCleanerSupportService service;
 
-    private boolean lockEnabled;
+    private boolean lockSwitchOn;
 
     private boolean coverOpen = true;
 
@@ -299,8 +299,8 @@ public class LockMonitor {
             } else if ("android.intent.action.SCREEN_ON".equals(action)) {
                 ScreenReceiver.this.owner.screenOn = true;
                 // The lock activity is started only when the lock switch reads false.
-                LockMonitor.this.lockEnabled = AdConfig.getLockSwitch(context);
-                if (!LockMonitor.this.lockEnabled) {
+                LockMonitor.this.lockSwitchOn = AdConfig.getLockSwitch(context);
+                if (!LockMonitor.this.lockSwitchOn) {
 
                     boolean showEnabled = AdConfig.isLockShowEnabled(context);
                     String configValue = AdConfig.getLockConfig(context);
@@ -354,8 +354,8 @@ public class LockMonitor {
                 String configValue = AdConfig.getLockConfig(context);
                 final FrequencyConfig frequency = new FrequencyConfig(configValue);
 
-                LockMonitor.this.lockEnabled = AdConfig.getLockSwitch(context);
-                if (!LockMonitor.this.lockEnabled) {
+                LockMonitor.this.lockSwitchOn = AdConfig.getLockSwitch(context);
+                if (!LockMonitor.this.lockSwitchOn) {
                     // Re-queried on every power connect, so a launcher installed since
                     // construction is recognised.
                     LockMonitor.this.homePackages = LockMonitor.this.queryHomePackages();

@@ -55,8 +55,8 @@ public class GoGoCleanerApplication extends MultiDexApplication {
     public static ArrayList<RunningProcessBean> runningProcesses;
     public static String currentProcessName;
     public static int pendingCount;
-    public static int retryCount;
-    public static int launchCount = 0;
+    public static int batteryTemperature;
+    public static int launchFlag = 0;
     public static AppCtx appCtx;
     public static String appKey;
     private boolean isAdsEnabled;
@@ -199,11 +199,11 @@ public class GoGoCleanerApplication extends MultiDexApplication {
     }
 
     private static void initAdsOnLaunch(final Context context) {
-        String locationIn = (new LocationInfoBean(context)).getLocation();
+        String location = (new LocationInfoBean(context)).getLocation();
         // Without a stored location, a fetch is started and the report is sent 500 ms later. The
         // Handler posts to the calling thread's looper, which is the main thread when called from
         // onCreate. With a location, the report goes out at once.
-        if (StringUtils.isEmpty(locationIn))
+        if (StringUtils.isEmpty(location))
         {
          IpLocationLoader.getInstance(context).fetchLocation();
         new Handler().postDelayed(new Runnable() {

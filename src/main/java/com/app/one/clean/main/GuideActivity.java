@@ -196,15 +196,14 @@ public class GuideActivity extends BaseActivity {
     }
 
     /**
-     * Starts both services, sets the launch counter to 1 and preloads slot 10. It then begins the
+     * Starts both services, sets the launch flag to 1 and preloads slot 10. It then begins the
      * unlock wait.
      */
     private void initServices() {
         Intent intent = new Intent(this, GoGoCleanerSupportService.class);
-        GoGoCleanerApplication.launchCount = 1;
+        GoGoCleanerApplication.launchFlag = 1;
         startService(intent);
-        Intent intent2 = new Intent(this, GoGoCleanerLocalService.class);
-        startService(intent2);
+        startService(new Intent(this, GoGoCleanerLocalService.class));
         AdCacheService.loadAd(10);
         if (AdSwitchHelper.isInterstitialEnabled(this)) {
             AppInstallUtil.start(this);

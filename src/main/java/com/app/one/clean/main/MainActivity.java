@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = MainActivity.class.getSimpleName();
-    private TextView totalAnrText;
+    private TextView ramPercentText;
     private TextView ramText;
     private TextView garbagePercentText;
     private TextView garbageShowText;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private DialogStub confirmDialog;
     private int selectedOption = 0;
     private LinearLayout adContainer;
-    private TipsDialog loadingDialog;
+    private TipsDialog tipsDialog;
     private RLScrollView scrollView;
     private int counter = 0;
     /**
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         titleLayout = findViewById(R.id.title_layout);
         titleHeight = titleLayout.getHeight();
         scrollView = findViewById(R.id.root_scroll);
-        totalAnrText = findViewById(R.id.total_anr);
+        ramPercentText = findViewById(R.id.total_anr);
         ramText = findViewById(R.id.tv_ram);
         memoryBoostButton = findViewById(R.id.tv_memory_boost);
         memoryBoostButton.setOnClickListener(this);
@@ -95,16 +95,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         garbageShowText = findViewById(R.id.total_garbage_show);
         findViewById(R.id.setting_entry).setOnClickListener(this);
         adContainer = findViewById(R.id.advertisement);
-        loadingDialog = new TipsDialog(this, R.style.dialog);
+        tipsDialog = new TipsDialog(this, R.style.dialog);
     }
 
     /**
      * Every page opened from here gets "from" = "main".
      */
     private void openPage(Class<?> pageClass) {
-        Intent localIntent = new Intent(this, pageClass);
-        localIntent.putExtra("from", "main");
-        startActivity(localIntent);
+        Intent intent = new Intent(this, pageClass);
+        intent.putExtra("from", "main");
+        startActivity(intent);
     }
 
     /**
@@ -112,12 +112,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * GB (16 GB free) shows 75%.
      */
     private void refreshStorageStats() {
-        long totalRomSize = MemoryUtils.getTotalMemory();
-        long usedRomSize = MemoryUtils.getUsedMemory(MainActivity.this);
-        String ramInfo = Formatter.formatFileSize(this, usedRomSize) + "/" + Formatter.formatFileSize(this, totalRomSize);
+        long totalRamSize = MemoryUtils.getTotalMemory();
+        long usedRamSize = MemoryUtils.getUsedMemory(MainActivity.this);
+        String ramInfo = Formatter.formatFileSize(this, usedRamSize) + "/" + Formatter.formatFileSize(this, totalRamSize);
         // The division is done in float, so a zero total does not throw.
-        String percent = Math.round(usedRomSize * 1.0F / totalRomSize * 100) + "%";
-        totalAnrText.setText(percent);
+        String percent = Math.round(usedRamSize * 1.0F / totalRamSize * 100) + "%";
+        ramPercentText.setText(percent);
         ramText.setText(ramInfo);
         // Storage in use is computed as total minus free. The two figures are read separately each
         // time they are used.
@@ -243,14 +243,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The body runs only on the main thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             refreshStorageStats();
-            loadingDialog.showWithTips();
+            tipsDialog.showWithTips();
             String policyJson = AdConfig.getPolicyJson(this);
             FrequencyConfig config = new FrequencyConfig(policyJson);
             String policyJsonForWebPage = AdConfig.getWebPagePolicyJson(this);
             FrequencyConfig configForWebPage = new FrequencyConfig(policyJsonForWebPage);
             // The permission prompt is considered only when the loading dialog is not showing
             // after showWithTips.
-            if (!loadingDialog.isShowing()) {
+            if (!tipsDialog.isShowing()) {
                 // A count of 1 in either config wins over a count of 2 in the other. A count of 2
                 // prompts only if overlay prompts or app install are enabled. Any other count
                 // never prompts.

@@ -93,9 +93,9 @@ public class AppChangeReceiver extends BroadcastReceiver {
 
                     protected String processPackageEvent(Void... params) {
                         if (intent.getAction().equals(ServiceActions.ACTION_START_SUPPORT_SERVICE)) {
-                            com.app.one.clean.main.GoGoCleanerApplication.launchCount = 3;
+                            com.app.one.clean.main.GoGoCleanerApplication.launchFlag = 3;
                         } else {
-                            com.app.one.clean.main.GoGoCleanerApplication.launchCount = 2;
+                            com.app.one.clean.main.GoGoCleanerApplication.launchFlag = 2;
                         }
                         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                             PackageManager pm = context.getPackageManager();
@@ -119,15 +119,15 @@ public class AppChangeReceiver extends BroadcastReceiver {
                         return null;
                     }
 
-                    private Intent createIntent(String packageName, String appLabel, String key) {
-                        Intent serviceIntent = new Intent(context, AppCleanActivity.class);
+                    private Intent createIntent(String packageName, String appLabel, String isInstall) {
+                        Intent activityIntent = new Intent(context, AppCleanActivity.class);
                         // Needed because the context here is not an Activity, and starting an
                         // activity from one requires a new task.
-                        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        serviceIntent.putExtra("isinstall", key);
-                        serviceIntent.putExtra("appname", appLabel);
-                        serviceIntent.putExtra("packagename", packageName);
-                        return serviceIntent;
+                        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activityIntent.putExtra("isinstall", isInstall);
+                        activityIntent.putExtra("appname", appLabel);
+                        activityIntent.putExtra("packagename", packageName);
+                        return activityIntent;
                     }
 
                     protected void onResult(String result) {

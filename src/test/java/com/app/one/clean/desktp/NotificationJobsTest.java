@@ -94,10 +94,10 @@ public class NotificationJobsTest extends BackgroundTestBase {
         shadowOf(app()).clearStartedServices();
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED), 0);
         assertStarted(GoGoCleanerSupportService.class);
-        assertEquals(2, GoGoCleanerApplication.launchCount);
+        assertEquals(2, GoGoCleanerApplication.launchFlag);
         broadcast(new Intent(ServiceActions.ACTION_START_SUPPORT_SERVICE), 0);
         assertStarted(GoGoCleanerSupportService.class);
-        assertEquals(3, GoGoCleanerApplication.launchCount);
+        assertEquals(3, GoGoCleanerApplication.launchFlag);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class OverlayPermissionHelper {
      * granted.
      */
     private boolean hasOverlayPermission(Context context) {
-        boolean isVersion;
+        boolean granted;
         if (RomType.isColorOsRom()) {
             return checkColorOsOverlay(context);
         }
@@ -109,15 +109,15 @@ public class OverlayPermissionHelper {
             try {
                 Class<?> clazz = Settings.class;
                 Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
-                isVersion = (Boolean) canDrawOverlays.invoke(null, context);
+                granted = (Boolean) canDrawOverlays.invoke(null, context);
             } catch (Exception e) {
-                isVersion = true;
+                granted = true;
             }
         } else {
-            isVersion = true;
+            granted = true;
         }
 
-        return isVersion;
+        return granted;
     }
 
     private void openOemSettings(final Context context) {

@@ -223,7 +223,7 @@ public class HorizontalProgressBar extends View {
         drawProgressText(canvas, progressText);
     }
 
-    private void drawTrack(Canvas canvas) {
+    private void drawLabelBox(Canvas canvas) {
         // The box is filled with arrowPaint, so the box and the arrow come out as one shape in one
         // colour.
         barRect.set(offsetX, 0, segmentWidth + offsetX, barHeight);
@@ -248,7 +248,7 @@ public class HorizontalProgressBar extends View {
     }
 
     private void drawBarAndArrow(Canvas canvas) {
-        drawTrack(canvas);
+        drawLabelBox(canvas);
         drawArrow(canvas);
     }
 
