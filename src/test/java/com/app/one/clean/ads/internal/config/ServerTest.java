@@ -40,12 +40,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The server-backed jobs against the stand-in servers (stubs/server) on ports 80 and 443 (HTTPS)
+ * The server-backed parts against the stand-in servers (stubs/server) on ports 80 and 443 (HTTPS)
  * of this machine: the run resolves the code's host names (m.service.example, ipinfo.io,
  * api.example) to 127.0.0.1 and trusts the stand-in's key (README).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerTest {
 
     private static final String SETTINGS = "{\"lte\":1,\"lst\":2,\"let\":20,"
             + "\"cl\":[{\"ai\":\"unit-a\",\"po\":3,\"ty\":0,\"pa\":6,\"pr\":2},"

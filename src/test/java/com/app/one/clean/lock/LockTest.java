@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneBoostTest.PssActivityManager.class)
-public class LockJobsTest extends BackgroundTestBase {
+public class LockTest extends BackgroundTestBase {
 
     private static void clickOpen() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -38,9 +38,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ad jobs as the screens run them: banners in a container, full-screen ads, nothing loaded. */
+/** The ads as the screens run them: banners in a container, full-screen ads, nothing loaded. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobTest {
+public class AdsTest {
 
     private Application app;
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReceiverJobsTest extends BackgroundTestBase {
+public class ReceiverTest extends BackgroundTestBase {
 
     /** MediaStore's images, in the order the watcher asks for. */
     public static class MediaProvider extends ContentProvider {
