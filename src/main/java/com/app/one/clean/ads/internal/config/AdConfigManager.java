@@ -64,14 +64,14 @@ public class AdConfigManager {
     public static String dataKey = "data";
 
 
-    public static String listKey = "lst";
-    public static String entryLevel = "let";
-    public static String rateKey = "rte";
-    public static String restoreKey = "rst";
-    public static String returnKey = "ret";
+    public static String lteStart = "lst";
+    public static String lteEnd = "let";
+    public static String isRte = "rte";
+    public static String rteStart = "rst";
+    public static String rteEnd = "ret";
 
     public static String isFirstBootAdDetail = "ifbaad";
-    public static String firstBootAdShow = "fbas";
+    public static String firstBootAdStart = "fbas";
     public static String firstBootAdEnd = "fbae";
 
     public static String installBannerShow = "inba";
@@ -330,26 +330,26 @@ public class AdConfigManager {
                                 frequencyConfig.showCount = jsonObject.optInt(AdConfigManager.isLte);
                             }
 
-                            if (jsonObject.has(AdConfigManager.listKey)) {
-                                frequencyConfig.clickCount = jsonObject.optInt(AdConfigManager.listKey);
+                            if (jsonObject.has(AdConfigManager.lteStart)) {
+                                frequencyConfig.clickCount = jsonObject.optInt(AdConfigManager.lteStart);
                             }
 
-                            if (jsonObject.has(AdConfigManager.entryLevel)) {
-                                frequencyConfig.hours = jsonObject.optInt(AdConfigManager.entryLevel);
+                            if (jsonObject.has(AdConfigManager.lteEnd)) {
+                                frequencyConfig.hours = jsonObject.optInt(AdConfigManager.lteEnd);
                             }
                             AdConfig.setLteConfig(pContext, frequencyConfig.toConfigString());
 
                             frequencyConfig.reset();
-                            if (jsonObject.has(AdConfigManager.rateKey)) {
-                                frequencyConfig.showCount = jsonObject.optInt(AdConfigManager.rateKey);
+                            if (jsonObject.has(AdConfigManager.isRte)) {
+                                frequencyConfig.showCount = jsonObject.optInt(AdConfigManager.isRte);
                             }
 
-                            if (jsonObject.has(AdConfigManager.restoreKey)) {
-                                frequencyConfig.clickCount = jsonObject.optInt(AdConfigManager.restoreKey);
+                            if (jsonObject.has(AdConfigManager.rteStart)) {
+                                frequencyConfig.clickCount = jsonObject.optInt(AdConfigManager.rteStart);
                             }
 
-                            if (jsonObject.has(AdConfigManager.returnKey)) {
-                                frequencyConfig.hours = jsonObject.optInt(AdConfigManager.returnKey);
+                            if (jsonObject.has(AdConfigManager.rteEnd)) {
+                                frequencyConfig.hours = jsonObject.optInt(AdConfigManager.rteEnd);
                             }
 
                             AdConfig.setRteConfig(pContext, frequencyConfig.toConfigString());
@@ -359,8 +359,8 @@ public class AdConfigManager {
                                 frequencyConfig.showCount = jsonObject.optInt(AdConfigManager.isFirstBootAd);
                             }
 
-                            if (jsonObject.has(AdConfigManager.firstBootAdShow)) {
-                                frequencyConfig.clickCount = jsonObject.optInt(AdConfigManager.firstBootAdShow);
+                            if (jsonObject.has(AdConfigManager.firstBootAdStart)) {
+                                frequencyConfig.clickCount = jsonObject.optInt(AdConfigManager.firstBootAdStart);
                             }
 
                             if (jsonObject.has(AdConfigManager.firstBootAdEnd)) {
