@@ -137,10 +137,10 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
     }
 
     /**
-     * Empties the list rather than refilling it. It is a no-op when already empty, so the repeated
-     * calls from cancel, dismiss and the callbacks cost nothing.
+     * Empties the list. It is a no-op when already empty, so the repeated calls from cancel,
+     * dismiss and the callbacks cost nothing.
      */
-    private void reloadTips() {
+    private void clearTips() {
         if (mAdapter != null && mAdapter.getCount() > 0) {
             mAdapter.clearItems();
             mAdapter.notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         // Clearing first keeps repeated showings from stacking duplicate rows. A row is added only
         // when its mode is 2 and its feature is still off. Every row starts ticked with its
         // description collapsed, and only the shortcut row has an icon.
-        reloadTips();
+        clearTips();
         int splashMode = AdSwitchHelper.getSplashMode(getContext());
         if (splashMode == 2 && !AdConfig.isUnlockEnabled(getContext())) {
             addTipItem(3, true, R.string.setting_unlock_title,
@@ -234,13 +234,13 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
     @Override
     public void cancel() {
-        reloadTips();
+        clearTips();
         super.cancel();
     }
 
     @Override
     public void dismiss() {
-        reloadTips();
+        clearTips();
         super.dismiss();
     }
 
@@ -249,7 +249,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         if (mOnCancelListener != null) {
             mOnCancelListener.onCancel(dialog);
         }
-        reloadTips();
+        clearTips();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         if (mOnDismissListener != null) {
             mOnDismissListener.onDismiss(dialog);
         }
-        reloadTips();
+        clearTips();
     }
 
     @Override
