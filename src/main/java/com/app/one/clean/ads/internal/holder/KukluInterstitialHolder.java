@@ -19,8 +19,8 @@ import com.kuklu.nativeads.k;
 import com.kuklu.nativeads.m;
 
 /**
- * Interstitial variant: the ad view lives in a PopupWindow with a close button. AdManager.recordShown
- * runs in getView, not in bindAd.
+ * Interstitial variant: the ad view lives in a PopupWindow with a close button.
+ * AdManager.recordShown runs in getView, not in bindAd.
  */
 public class KukluInterstitialHolder extends ViewAdHolder {
 
@@ -68,7 +68,8 @@ public class KukluInterstitialHolder extends ViewAdHolder {
     public View bindAd(Object object) {
         m ad = (m) object;
 
-        // Of the two callbacks, only b calls AdManager.recordClicked for this source; a does nothing.
+        // Of the two callbacks, only b calls AdManager.recordClicked for this source; a does
+        // nothing.
         ad.a(new m.a() {
             @Override
             public void b(View view) {

@@ -43,7 +43,8 @@ public class KukluNativeHolder extends AdHolder {
     public View bindAd(Object object) {
         m ad = (m) object;
 
-        // Of the two callbacks, only b calls AdManager.recordClicked for this source; a does nothing.
+        // Of the two callbacks, only b calls AdManager.recordClicked for this source; a does
+        // nothing.
         ad.a(new m.a() {
             @Override
             public void b(View view) {
